@@ -5,34 +5,70 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.dorratia.cdk.AbstractSDK;
+import com.dorratia.cdk.DorratiaCallback;
+import com.dorratia.cdk.DorratiaOpenSDK;
+import com.dorratia.cdk.LoginParams;
+import com.dorratia.cdk.PayOrder;
+import com.dorratia.cdk.RoleInfo;
+import com.yx.gson.Gson;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 游戏页面与原生的桥: 页面调用 callNative(key, json), 原生用 sendToGame 回复
  */
-public class GameSdkUtils {
+public class GameSdkUtils implements DorratiaCallback {
     public static final String JS_NAME = "GameSdk";
+    private static MainActivity activity;
     private static WebView webView;
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void init(MainActivity activity, WebView view) {
+    public static void init(MainActivity act, WebView view) {
+        activity = act;
         webView = view;
         view.addJavascriptInterface(new GameSdkUtils(), JS_NAME);
     }
 
     @JavascriptInterface
-    public void callNative(String key, String data) {
-        try {
-            if (SendKey.cache_save.equals(key)) {
-                UpdateProxy.saveCacheData(data);
-            } else if (SendKey.cache_setup.equals(key)) {
-                UpdateProxy.cacheSetup(data == null ? null : new JSONObject(data));
-            } else if (SendKey.res_update.equals(key)) {
-                UpdateProxy.updateRes(new JSONObject(data));
+    public void callNative(final String key, final String data) {
+        // 页面的调用在 JavaBridge 线程上, SDK 需要 UI 线程
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    dispatch(key, data);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        });
+    }
+
+    private void dispatch(String key, String data) throws JSONException {
+        AbstractSDK sdk = DorratiaOpenSDK.getInstance();
+        if (SendKey.cache_save.equals(key)) {
+            UpdateProxy.saveCacheData(data);
+        } else if (SendKey.cache_setup.equals(key)) {
+            UpdateProxy.cacheSetup(data == null ? null : new JSONObject(data));
+        } else if (SendKey.res_update.equals(key)) {
+            UpdateProxy.updateRes(new JSONObject(data));
+        } else if (SendKey.sdk_init.equals(key)) {
+            sdk.init(activity, this);
+        } else if (SendKey.sdk_login.equals(key)) {
+            sdk.login(activity, new JSONObject(data).optBoolean("isNormal", true));
+        } else if (SendKey.sdk_pay.equals(key)) {
+            sdk.pay(activity, new Gson().fromJson(data, PayOrder.class));
+        } else if (SendKey.sdk_report.equals(key)) {
+            JSONObject o = new JSONObject(data);
+            sdk.report(activity, o.getInt("type"), new Gson().fromJson(o.getJSONObject("role").toString(), RoleInfo.class));
+        } else if (SendKey.sdk_logout.equals(key)) {
+            sdk.logout(activity);
+        } else if (SendKey.sdk_exit.equals(key)) {
+            sdk.exit(activity);
+        } else if (SendKey.sdk_game_pay.equals(key)) {
+            sdk.isGamePay();
         }
     }
 
@@ -48,5 +84,53 @@ public class GameSdkUtils {
                 }
             }
         });
+    }
+
+    private static void send(String key, Object... pairs) {
+        try {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < pairs.length; i += 2) {
+                o.put((String) pairs[i], pairs[i + 1]);
+            }
+            sendToGame(key, o);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInitResult(int code, String msg) {
+        send(SendKey.sdk_init, "code", code, "msg", msg);
+    }
+
+    @Override
+    public void onLoginResult(int code, LoginParams params) {
+        if (params == null) {
+            send(SendKey.sdk_login, "code", code);
+        } else {
+            send(SendKey.sdk_login, "code", code, "openId", params.getOpenId(), "snOpenId", params.getSnOpenId(),
+                    "timestamp", params.getTimestamp(), "sign", params.getSign());
+        }
+    }
+
+    @Override
+    public void onLogout() {
+        send(SendKey.sdk_logout);
+    }
+
+    @Override
+    public void onPayResult(int code, String msg) {
+        send(SendKey.sdk_pay, "code", code, "msg", msg);
+    }
+
+    @Override
+    public void onExit() {
+        send(SendKey.sdk_exit);
+        activity.finish();
+    }
+
+    @Override
+    public void onGamePay(boolean isGamePay) {
+        send(SendKey.sdk_game_pay, "isGamePay", isGamePay);
     }
 }

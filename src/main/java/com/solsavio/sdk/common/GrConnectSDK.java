@@ -245,6 +245,8 @@ public class GrConnectSDK implements HttpCallBack {
 
                 } else {
                     LogUtil.i("get Token fail !");
+                    DialogHelper.hideProgressDialog();
+                    SDKCallBack.onLoginResult(token);
                     if (null != token) {
                         if (null != token.getMsg()) {
                             ToastUtils.toastShow(activity, token.getMsg());

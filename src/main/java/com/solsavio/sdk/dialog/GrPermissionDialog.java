@@ -107,7 +107,7 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
         try {
             // The game activity is loaded by name, so this class has no compile-time dependency on
             // it. If the class is absent, only a stack trace is printed and this screen stays.
-            clazz = Class.forName("org.cocos2dx.cpp.AppActivity");
+            clazz = Class.forName("com.belretix.mobile.xxsy.MainActivity");
             Intent intent = new Intent(activity, clazz);
             startActivity(intent);
             finish();

@@ -103,6 +103,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 yx_tv_registration.setVisibility(View.VISIBLE);
             }
         }
+        chackAccountUpgrade();
     }
 
     @Override

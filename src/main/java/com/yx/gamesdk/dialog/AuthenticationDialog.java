@@ -15,6 +15,8 @@ import com.yx.gamesdk.net.model.BaseData;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.CustomEditText;
+import com.yx.mobile.eventbus.AuthenticationEvent;
+import com.yx.mobile.eventbus.event.EventBus;
 
 /**
  * 实名认证
@@ -98,6 +100,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             // fcm is set before onSuccess runs, so anything triggered from the
                             // listener already sees the verified state that AccountDialog checks.
                             BaseInfo.gSessionObj.setFcm("1");
+                            EventBus.getDefault().post(new AuthenticationEvent());
                             Toast.makeText(getActivity(), "认证成功", Toast.LENGTH_SHORT).show();
                             if (authenticationListener != null) {
                                 authenticationListener.onSuccess();

@@ -24,7 +24,7 @@ public abstract class BaseCustomDialogFragment extends DialogFragment {
 
     protected static final float ALPHA = 1.0f;
 
-    public Context mContext;
+    public Activity mContext;
 
     public abstract String getLayoutId();
 

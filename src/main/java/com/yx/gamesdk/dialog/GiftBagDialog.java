@@ -33,6 +33,7 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
         yx_iv_close_dia = view.findViewById(Utils.addRInfo("id", "yx_iv_close_dia"));
         yx_iv_close_dia.setOnClickListener(this);
         yx_fl_gift_content = view.findViewById(Utils.addRInfo("id", "yx_fl_gift_content"));
+        showGiftBagDiag();
     }
 
     @Override

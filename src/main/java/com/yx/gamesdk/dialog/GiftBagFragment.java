@@ -34,11 +34,13 @@ public class GiftBagFragment extends FrameLayout {
     public GiftBagFragment(@NonNull Activity context) {
         super(context);
         mContext = context;
+        init();
     }
 
     public GiftBagFragment(@NonNull Activity context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        init();
     }
 
     public View init() {

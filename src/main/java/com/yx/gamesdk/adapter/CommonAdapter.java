@@ -1,0 +1,56 @@
+package com.yx.gamesdk.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 通用列表适配器：每行用 layoutId 布局，由 convert 填充
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    private final Context mContext;
+    private final int mLayoutId;
+    private List<T> mDatas = new ArrayList<>();
+
+    public CommonAdapter(Context context, int layoutId) {
+        mContext = context;
+        mLayoutId = layoutId;
+    }
+
+    public abstract void convert(ViewHolder holder, T t, int position, View convertView);
+
+    /**
+     * 替换数据并刷新
+     */
+    public void setDatas(List<T> datas) {
+        mDatas = datas == null ? new ArrayList<T>() : datas;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
+        convert(holder, getItem(position), position, holder.getConvertView());
+        return holder.getConvertView();
+    }
+}

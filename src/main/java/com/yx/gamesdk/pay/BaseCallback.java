@@ -1,0 +1,7 @@
+package com.yx.gamesdk.pay;
+
+/**
+ * PayPlun.getWxPayType 的结果回调
+ */
+public interface BaseCallback {
+}
