@@ -20,6 +20,16 @@ public final class DorratiaBackend implements StubServer.Backend {
     private static final Map<String, JSONObject> orders = new HashMap<>();
     private static final Map<String, Integer> gamePaySwitch = new HashMap<>();
     private static final AtomicInteger orderNumbers = new AtomicInteger(1000);
+    private static final java.util.Set<String> closedZones = new java.util.HashSet<>();
+
+    /** A test's own call: whether the zone takes logins (it does unless closed). */
+    public static synchronized void setZoneOpen(String zoneKey, boolean open) {
+        if (open) {
+            closedZones.remove(zoneKey);
+        } else {
+            closedZones.add(zoneKey);
+        }
+    }
 
     /** A test's own call: what ext/getIsGamePay answers for a game (snKey/zoneKey/gameId). */
     public static synchronized void setGamePay(String snKey, String zoneKey, int gameId, int isGamePay) {
@@ -63,6 +73,11 @@ public final class DorratiaBackend implements StubServer.Backend {
         String userID = body.optString("userID");
         if (!GrBackend.isIssued(userID, body.optString("token"))) {
             return answer(1, "token invalid");
+        }
+        synchronized (DorratiaBackend.class) {
+            if (closedZones.contains(body.optString("zoneKey"))) {
+                return answer(4, "zone closed");
+            }
         }
         String openId = md5(body.optString("gameId") + ":" + userID);
         String snOpenId = md5(body.optString("snKey") + ":" + openId);

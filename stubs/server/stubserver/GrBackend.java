@@ -72,6 +72,17 @@ public final class GrBackend implements StubServer.Backend {
     /** Newest app version offered by /sdk/update: {versionCode, name, url, force}; none until a test sets it. */
     private static Object[] latestVersion;
 
+    /** What the own pay screen is told: the order's discount label ("" none) and the rows to hide; none until a test sets it. */
+    private static String discount = "";
+    private static int hideAlipay, hideWx;
+
+    /** A test's own call: the discount label orders get and the pay rows /pay/platform hides. */
+    public static synchronized void setPayOptions(String label, boolean alipayHidden, boolean wxHidden) {
+        discount = label;
+        hideAlipay = alipayHidden ? 1 : 0;
+        hideWx = wxHidden ? 1 : 0;
+    }
+
     /** A test's own call: a newer app version the update check offers. */
     public static synchronized void setLatestVersion(int versionCode, String name, String url, boolean force) {
         latestVersion = new Object[]{versionCode, name, url, force};
@@ -194,7 +205,7 @@ public final class GrBackend implements StubServer.Backend {
                 return order(new JSONObject(r.param("data", "{}")));
             case "/pay/platform":
                 boolean own = "1".equals(r.param("platform"));
-                return new JSONObject().put("ret", own ? "1" : "0").put("hide_alipay", 0).put("hide_wx", 0)
+                return new JSONObject().put("ret", own ? "1" : "0").put("hide_alipay", hideAlipay).put("hide_wx", hideWx)
                         .put("hide_union_pay", 1).put("alipay_way", 1);
             case "/pay/wechat":
                 return h5Pay(r, "wx");
@@ -401,7 +412,7 @@ public final class GrBackend implements StubServer.Backend {
         }
         orders.put(orderId, order);
         return new JSONObject().put("ret", "1").put("msg", "ok").put("orderId", orderId).put("extension", data.optString("extension"))
-                .put("discount", "").put("paidAmount", String.valueOf(price)).put("popup", 0);
+                .put("discount", discount).put("paidAmount", String.valueOf(price)).put("popup", 0);
     }
 
     private static boolean isPaid(String orderId) {

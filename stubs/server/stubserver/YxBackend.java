@@ -91,6 +91,17 @@ public final class YxBackend implements StubServer.Backend {
         return smsCodes.get(phone);
     }
 
+    /** The uid a live YX session belongs to, or null (the ZT back end checks the YX logins it is handed with it). */
+    public static synchronized String sessionUid(String session) {
+        Account a = bySession(session);
+        return a == null ? null : a.uid;
+    }
+
+    /** An account registered earlier (phone "" = none bound), for a test that then signs in through the client. */
+    public static synchronized void addAccount(String uname, String pwd, String phone) {
+        create(uname, pwd, null).phone = phone;
+    }
+
     public static synchronized String lastOrderId() {
         return lastOrder;
     }
@@ -500,7 +511,7 @@ public final class YxBackend implements StubServer.Backend {
         a.uid = String.valueOf(10000 + ++seq);
         a.uname = uname;
         a.pwd = pwd;
-        a.device = device(r);
+        a.device = r == null ? "" : device(r);
         accounts.put(uname, a);
         return a;
     }

@@ -34,6 +34,11 @@ public final class ZtBackend implements StubServer.Backend {
         return new HashMap<>(orders);
     }
 
+    /** What the device sent with this session (uuid, virtual, root, cpu), or null. */
+    public static synchronized Map<String, String> session(String sessionid) {
+        return sessions.get(sessionid);
+    }
+
     /** The ZT user id a live ZT token was issued to, or null (the Gr back end checks third-party tokens with it). */
     public static synchronized String tokenUser(String token) {
         return tokens.get(token);
@@ -83,7 +88,7 @@ public final class ZtBackend implements StubServer.Backend {
         return done().put("sessionid", sessionid);
     }
 
-    /** The YX login the client hands up: known session from the same device, appid, openid and token present. */
+    /** The YX login the client hands up: known session from the same device, appid present, openid and token a live YX login. */
     private static JSONObject verify(Request r) throws JSONException {
         Map<String, String> session = sessions.get(r.param("sessionid", ""));
         if (session == null || !session.get("uuid").equals(r.param("uuid"))) {
@@ -93,6 +98,9 @@ public final class ZtBackend implements StubServer.Backend {
         String openid = r.param("openid", "");
         if (appid.isEmpty() || openid.isEmpty() || r.param("token", "").isEmpty()) {
             return fail("登录参数不全");
+        }
+        if (!openid.equals(YxBackend.sessionUid(r.param("token")))) {
+            return fail("YX 登录无效");
         }
         String userID = users.get(appid + ":" + openid);
         if (userID == null) {

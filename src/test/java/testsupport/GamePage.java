@@ -24,6 +24,27 @@ public class GamePage extends ShadowWebView {
         super.evaluateJavascript(script, callback);
     }
 
+    /** The game page's WebView in the activity's window. */
+    public static WebView webView(android.app.Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static WebView find(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits for the next message with this key and returns it (earlier ones are dropped). */
     public static String next(String key) {
         final String[] found = new String[1];

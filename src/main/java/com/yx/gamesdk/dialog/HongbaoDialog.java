@@ -164,6 +164,7 @@ public class HongbaoDialog extends BaseDialogFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.i("yx", "onPageFinished" + url);
+            jslistener();
         }
 
 

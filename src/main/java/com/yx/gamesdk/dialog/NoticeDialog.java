@@ -163,7 +163,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	}
 	
 	@SuppressLint("ValidFragment")
-	private class NewMessageFragment extends Fragment {
+	public static class NewMessageFragment extends Fragment {
 
 		public NewMessageFragment() {
 		}
@@ -188,7 +188,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 		@SuppressLint("SetJavaScriptEnabled")
 		private void initView(View view) {
 
-			yx_wv_notice = view.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
+			WebView yx_wv_notice = ((NoticeDialog) getParentFragment()).yx_wv_notice = view.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
 			yx_wv_notice.getSettings().setJavaScriptEnabled(true);
 			yx_wv_notice.getSettings().setSupportZoom(true);
 			yx_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -207,10 +207,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 			 */
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.contains(noticeUrl)) {
+				if (url.contains(((NoticeDialog) getParentFragment()).noticeUrl)) {
 					view.loadUrl(url);
 				}else {
-					mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", url));
+					getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", url));
 				}
 				return true;
 			}
@@ -220,7 +220,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	}
 
 	@SuppressLint("ValidFragment")
-	private class NoticeListFragment extends Fragment {
+	public static class NoticeListFragment extends Fragment {
 
 		private View mConvertView;
 
@@ -259,7 +259,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				listView.setHorizontalFadingEdgeEnabled(false);
 			}
 
-			commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, Utils.addRInfo("layout", "yx_item_notice")) {
+			final CommonAdapter<NoticeBean.DataBean> commonAdapter = new CommonAdapter<NoticeBean.DataBean>(getActivity(), Utils.addRInfo("layout", "yx_item_notice")) {
 
 				@Override
 				public void convert(ViewHolder holder, final NoticeBean.DataBean t, int position, View convertView) {
@@ -277,8 +277,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 					}
 				}
 			};
+			((NoticeDialog) getParentFragment()).commonAdapter = commonAdapter;
 			listView.setAdapter(commonAdapter);
-			initData();
+			((NoticeDialog) getParentFragment()).initData();
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -289,7 +290,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 					// colour. On error the row keeps its unread colour.
 					final NoticeBean.DataBean dataBean = (NoticeBean.DataBean) arg0.getAdapter().getItem(arg2);
 
-					mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", dataBean.getURL()));
+					getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", dataBean.getURL()));
 					SDKHttpUtils.getInstance().postBASE_URL().addDo("notice_read").addParams("uname", BaseInfo.gSessionObj.getUname()).addParams("notice_id", dataBean.getNotice_id()).build().execute(new Callback<BaseData>(BaseData.class) {
 						@Override
 						protected void onError(int ret, String msg) {
@@ -300,7 +301,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 						protected void onNext(BaseData t) {
 							Log.i("yx", "已读消息上报成功 : " + dataBean.getNotice_id());
 							EventBus.getDefault().post(new RedPointShowEvent("0"));
-							initData();
+							((NoticeDialog) getParentFragment()).initData();
 							if (commonAdapter != null) {
 								commonAdapter.notifyDataSetChanged();
 							}

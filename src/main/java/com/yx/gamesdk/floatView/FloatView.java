@@ -220,6 +220,9 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                             }
                         } else if (result.getData().getAction() == 2) {
                             if(isAuthing) {
+                                // 注销结束这次实名认证：关掉提示，下次登录后的心跳仍可要求实名
+                                isAuthing = false;
+                                ControlCenter.getInstance().closeAuthenticationNoticeDialog();
                                 API.getInstance().logout(mContext);// 直接退出账号
                             } else {
                                 isAuthing = true;

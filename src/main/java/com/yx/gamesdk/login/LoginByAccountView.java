@@ -417,6 +417,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 					public void onClick(View arg0) {
 						if (isOfficeWeb()) {
 							LoginInfoUtils.delAccountFormSDCard(name);
+							// 无存储权限时登录历史取自app内的列表，两处都删除
+							LoginInfoUtils.delAppLoginInfo(getContext(), new LoginInfo(name, password));
 							initsetAccount();
 						}
 						if (name.equals(mET_Account.getText().toString().trim())) {

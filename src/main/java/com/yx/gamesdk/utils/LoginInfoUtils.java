@@ -251,7 +251,7 @@ public class LoginInfoUtils {
             mLoginInfo.setU(userName);
             mLoginInfo.setP(password);
         } else if (list != null && list.size() > 0) {
-            mLoginInfo = list.get(list.size() - 1);
+            mLoginInfo = list.get(0);
         }
 
         return mLoginInfo;

@@ -127,7 +127,11 @@ public class DownLoadUtils {
             Log.e("yx", "mResCode : " + mResCode);
             if (mResCode == 200 || mResCode == 206) {
                 is = mConn.getInputStream();
-                os = new FileOutputStream(file, true);
+                // 206 才是续传；200 是完整文件，从头写
+                if (mResCode == 200) {
+                    mCurrentLength = 0;
+                }
+                os = new FileOutputStream(file, mResCode == 206);
                 //计算平均下载速度
                 getDownLoasSpeed(activity);
                 int length;

@@ -528,11 +528,8 @@ public class ConnectSDK {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
                 if (method.getName().equals("onComplete") && args != null) {
-                    try {
-                        BaseInfo.gDes = URLEncoder.encode(RSAUtils.encryptWithDefault(args[0].toString()), "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    // PostFormBuilder encodes every value it sends
+                    BaseInfo.gDes = RSAUtils.encryptWithDefault(args[0].toString());
                 }
                 return null;
             }

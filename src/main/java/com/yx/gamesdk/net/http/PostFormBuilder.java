@@ -1,6 +1,7 @@
 package com.yx.gamesdk.net.http;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yx.gamesdk.base.CommonUtils;
@@ -139,7 +140,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
     @Override
     public RequestCall build() {
         if (this.params != null) {
-            // mParameters stays null when no params were set, and values are not URL-encoded.
+            // mParameters stays null when no params were set; values are URL-encoded.
             mParameters = appendParams(url, this.params);
             if (BaseInfo.gSessionObj != null && BaseInfo.gSessionObj.getSessionid() != null) {
                 // The session id is appended after all sorted params, and only when params exist.
@@ -161,13 +162,13 @@ public class PostFormBuilder extends HttpRequestBuilder {
     }
 
     /**
-     * For {a=1, b=2} this gives "a=1&b=2"; a null or empty map gives "".
+     * For {a=1, b=x&y} this gives "a=1&b=x%26y"; a null or empty map gives "".
      */
     private String appendParams(String url, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         // drop the trailing '&'

@@ -1,0 +1,36 @@
+package com.solsavio.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+
+import com.solsavio.sdk.bean.GrTokenBean;
+import com.solsavio.sdk.common.GrSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.GrBackend;
+import testsupport.GrGame;
+
+/** grLogin: SDKUser -> BelnemexSDK -> ZT -> YX login screen; the ZT token goes to the Gr stand-in for a Gr token. */
+@RunWith(RobolectricTestRunner.class)
+public class GrLoginTest {
+    @Test
+    public void loginOnTheYxScreenGivesTheGameAVerifiedGrToken() {
+        GrTokenBean token = GrGame.started().login();
+        assertTrue(token.isSuc());
+        assertTrue(GrBackend.isIssued(String.valueOf(token.getUserID()), token.getToken()));
+        assertEquals("zt_" + token.getSdkUserID(), token.getUsername());
+        assertSame(token, GrSDK.getInstance().getUToken());
+        // the age tips of the anti-addiction plugin were shown, BelnemexSDK's progress dialog is closed
+        assertTrue(ShadowToast.showedToast("适龄提示：本游戏适合16岁以上玩家"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+}

@@ -1,0 +1,130 @@
+package com.yx.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.YxSession.click;
+import static testsupport.YxSession.find;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.yx.gamesdk.net.service.BaseService;
+import com.yx.gamesdk.utils.Constants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.YxBackend;
+import testsupport.ProcessExit;
+import testsupport.Wait;
+import testsupport.YxSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+    private YxSession session;
+
+    @Before
+    public void open() {
+        YxBackend.reset();
+        session = YxSession.open();
+    }
+
+    @Test
+    public void firstInitAsksConsentAndPermissionsThenActivatesAndReportsReady() {
+        API.getInstance().initSDK(session.activity, session);
+        View consent = session.view("温馨提示");
+        WebView page = find(consent, "yx_dialog_webview");
+        assertEquals("https://app.sdk.example/sdk/xieyi.php?t=zy", shadowOf(page).getLastLoadedUrl());
+        click(consent, "yx_tv_webdialog_right");
+        assertEquals(-1, session.initResult);
+
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        Wait.until(() -> session.initResult == 1);
+        assertEquals(1, YxBackend.reports("total.php").size());
+        assertEquals(session.activity.getPackageName(), YxBackend.reports("total.php").get(0).get("package"));
+    }
+
+    @Test
+    public void declinedConsentExitsTheGame() {
+        API.getInstance().initSDK(session.activity, session);
+        View consent = session.view("温馨提示");
+        assertEquals(0, ProcessExit.caught(() -> click(consent, "yx_tv_webdialog_lift")));
+    }
+
+    @Test
+    public void deniedPermissionsStillInitAndALaterStartSkipsConsentAndActivation() {
+        API.getInstance().initSDK(session.activity, session);
+        click(session.view("温馨提示"), "yx_tv_webdialog_right");
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+        Wait.until(() -> session.initResult == 1);
+        Wait.until(() -> YxBackend.reports("total.php").size() == 1);
+
+        session.initResult = -1;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        API.getInstance().initSDK(session.activity, session);
+        Wait.until(() -> session.initResult == 1);
+        assertNull(session.activity.getFragmentManager().findFragmentByTag("温馨提示"));
+        assertNull(shadowOf(session.activity).getNextStartedActivityForResult());
+        assertEquals(1, YxBackend.reports("total.php").size());
+    }
+
+    @Test
+    public void aCrashLogLeftByAnEarlierRunIsUploadedAtInitAndDeleted() throws Exception {
+        File log = new File(Environment.getExternalStorageDirectory(), "yx/" + session.activity.getPackageName() + "/crash_log.ini");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "java.lang.IllegalStateException: boom\n\tat a.B.c(B.java:1)".getBytes("UTF-8"));
+
+        session.init();
+        Wait.until(() -> !log.exists());
+        Map<String, String> sent = YxBackend.reports("sdkErrorLog.php").get(0);
+        assertEquals("java.lang.IllegalStateException: boom\t \nat a.B.c(B.java:1)", sent.get("msg"));
+        assertEquals("3", sent.get("type"));
+    }
+
+    @Test
+    public void aDeadDomainFailsOverToTheConfiguredOne() {
+        BaseService.APP_DOMAIN = "https://app.agreement.example";
+        BaseService.resetAppDomain();
+        session.init();
+        assertEquals("https://app.sdk.example/sdk/index.php", BaseService.BASE_URL);
+    }
+
+    @Test
+    public void withoutNetworkInitOnlySaysSo() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        API.getInstance().initSDK(session.activity, session);
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        session.activity.getFragmentManager().executePendingTransactions();
+        assertNull(session.activity.getFragmentManager().findFragmentByTag("温馨提示"));
+        assertEquals(-1, session.initResult);
+    }
+
+    /** The system's permission screen: the player answers every permission the SDK asks for. */
+    private void answerPermissions(int answer) {
+        ShadowActivity.IntentForResult request = shadowOf(session.activity).getNextStartedActivityForResult();
+        String[] asked = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Arrays.asList(Constants.PERMISSIONS), Arrays.asList(asked));
+        int[] answers = new int[asked.length];
+        Arrays.fill(answers, answer);
+        shadowOf(session.activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
+    }
+}

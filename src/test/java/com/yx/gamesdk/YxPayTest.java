@@ -1,0 +1,306 @@
+package com.yx.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.YxSession.click;
+import static testsupport.YxSession.find;
+import static testsupport.YxSession.text;
+import static testsupport.YxSession.type;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.yx.gamesdk.activity.WebReActivity;
+import com.yx.gamesdk.dialog.PayDialog;
+import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gather.PayParams;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.YxBackend;
+import testsupport.Wait;
+import testsupport.YxSession;
+
+/** YX pay (issue 5): the signed-in game calls API.pay; PayDialog offers H5 WeChat, Alipay and WeChat QR. */
+@RunWith(RobolectricTestRunner.class)
+public class YxPayTest {
+    private YxSession s;
+
+    @Before
+    public void signIn() {
+        YxBackend.reset();
+        YxBackend.addAccount("payer01", "secret1", "");
+        s = YxSession.start();
+        s.login("payer01", "secret1");
+    }
+
+    /** The SDK ignores a tap within 500 ms of wall-clock time after the last one (IsFastClickUtils). */
+    private static void slowDown() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private PayDialog payDialog() {
+        s.activity.getFragmentManager().executePendingTransactions();
+        for (Fragment f : s.activity.getFragmentManager().getFragments()) {
+            if (f instanceof PayDialog && f.isAdded()) {
+                return (PayDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static PayParams order(int price) {
+        PayParams p = new PayParams();
+        p.setPrice(price);
+        p.setServerId("7");
+        p.setServerName("七区");
+        p.setRoleId("r1");
+        p.setRoleName("剑客");
+        p.setProductId("gem60");
+        p.setProductName("60元宝");
+        p.setProductDesc("60元宝礼包");
+        p.setExtension("game-order-1");
+        return p;
+    }
+
+    /** API.pay as the game calls it; the dialog once it is open. */
+    private View pay(PayParams params) {
+        slowDown();
+        s.payResult = -1;
+        API.getInstance().pay(s.activity, params);
+        Wait.until(() -> payDialog() != null && payDialog().getView() != null);
+        return payDialog().getView();
+    }
+
+    /** Taps a pay way; returns the pay page request PayDialog starts for its result. */
+    private Intent payPage(View dialog, String way) {
+        slowDown();
+        click(dialog, way);
+        Wait.until(() -> shadowOf(s.activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(s.activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Taps a pay way and waits for the game's pay result. */
+    private int result(View dialog, String way) {
+        slowDown();
+        click(dialog, way);
+        Wait.until(() -> s.payResult != -1);
+        return s.payResult;
+    }
+
+    /** WebReActivity on the pay page: the page's link to the pay app is handed to the app and the page closes. */
+    private void openPayApp(Intent page, String link) {
+        WebReActivity web = Robolectric.buildActivity(WebReActivity.class, page).setup().get();
+        WebView wv = find(web.getWindow().getDecorView(), "yx_web_recharge");
+        assertEquals(page.getStringExtra("pay_url"), shadowOf(wv).getLastLoadedUrl());
+        assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, page.getStringExtra("pay_url")));
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
+        Intent app = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, app.getAction());
+        assertEquals(link, app.getDataString());
+        assertTrue(web.isFinishing());
+    }
+
+    /** The player comes back from the pay page; PayDialog asks Payquery 1 s later. */
+    private int back(Intent page) {
+        shadowOf(s.activity).receiveResult(page, Activity.RESULT_CANCELED, null);
+        Wait.until(() -> s.payResult != -1);
+        return s.payResult;
+    }
+
+    @Test
+    public void payDialogShowsTheOrderAndCloseCancels() {
+        View dialog = pay(order(6));
+        assertEquals("金额：6元", text(dialog, "yx_tv_price"));
+        assertEquals("【七区】- ", text(dialog, "yx_tv_service_name"));
+        assertEquals("剑客", text(dialog, "yx_tv_game_name"));
+        assertEquals("60元宝礼包", text(dialog, "yx_tv_game_hint"));
+        click(dialog, "yx_iv_close_dia");
+        assertNull(payDialog());
+        assertEquals(33, s.payResult);
+    }
+
+    @Test
+    public void zeroPriceOpensNothingAndBackCancels() {
+        slowDown();
+        API.getInstance().pay(s.activity, order(0));
+        View dialog = pay(order(6));
+        assertEquals("金额：6元", text(dialog, "yx_tv_price"));
+        int open = 0;
+        for (Fragment f : s.activity.getFragmentManager().getFragments()) {
+            open += f instanceof PayDialog ? 1 : 0;
+        }
+        assertEquals(1, open);
+
+        payDialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(payDialog());
+        assertEquals(33, s.payResult);
+    }
+
+    @Test
+    public void wechatH5PaysOnThePayPageAndIsQueriedOnReturn() {
+        PayParams params = order(6);
+        Intent page = payPage(pay(params), "yx_ll_wxpay");
+        String oi = YxBackend.lastOrderId();
+        assertEquals(oi, params.getOrderID());
+        assertEquals("wei", page.getStringExtra("bg"));
+        assertTrue(page.getStringExtra("pay_url"), page.getStringExtra("pay_url").endsWith("oi=" + oi));
+        openPayApp(page, "weixin://wap/pay?oi=" + oi);
+        assertTrue(YxBackend.markPaid(oi));
+        assertEquals(10, back(page));
+        assertNull(payDialog());
+    }
+
+    @Test
+    public void webPayFailsWhenUnpaidOrWhenTheServerRefusesTheOrder() throws Exception {
+        Intent page = payPage(pay(order(6)), "yx_ll_wxpay");
+        assertEquals(11, back(page));
+        assertNull(payDialog());
+
+        // the player signs in elsewhere: this session's order is refused, no pay page opens
+        new OkHttpClient().newCall(new Request.Builder().url("https://app.sdk.example/sdk/index.php").post(new FormBody.Builder()
+                .add("do", "login").add("uname", "payer01").add("pwd", "secret1").build()).build()).execute().close();
+        assertEquals(11, result(pay(order(6)), "yx_ll_wxpay"));
+        assertNull(payDialog());
+        assertNull(shadowOf(s.activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void alipayGoesToTheH5PageOrToTheAlipayApp() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(s.activity.getPackageManager()).installPackage(alipay);
+        PayParams params = order(6);
+        Intent page = payPage(pay(params), "yx_ll_zfbpay");
+        assertEquals("zfb", page.getStringExtra("bg"));
+        assertTrue(page.getStringExtra("pay_url").endsWith("oi=" + params.getOrderID()));
+        openPayApp(page, "alipays://platformapi/startapp?oi=" + params.getOrderID());
+        assertEquals(11, back(page));
+
+        YxBackend.setAliPayWay("ali_sdk");
+        assertEquals(33, result(pay(order(6)), "yx_ll_zfbpay"));
+        assertNull(payDialog());
+    }
+
+    @Test
+    public void alipayH5NeedsTheAlipayApp() {
+        View dialog = pay(order(6));
+        slowDown();
+        click(dialog, "yx_ll_zfbpay");
+        Wait.until(() -> "您的手机没有安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(payDialog());
+        assertNull(YxBackend.lastOrderId());
+        assertEquals(-1, s.payResult);
+    }
+
+    /** Taps QR pay and returns the shown QR image view. */
+    private ImageView qr(View dialog) {
+        slowDown();
+        click(dialog, "yx_ll_wx_ewm");
+        ImageView qr = find(dialog, "yx_iv_ewm");
+        Wait.until(() -> qr.getVisibility() == View.VISIBLE);
+        return qr;
+    }
+
+    @Test
+    public void wechatQrIsShownAndPolledUntilPaid() {
+        View dialog = pay(order(6));
+        ImageView qr = qr(dialog);
+        assertEquals(88, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        assertEquals("请用微信扫码支付", text(dialog, "yx_tv_pay_select"));
+        assertEquals(View.GONE, find(dialog, "yx_ll_pay_type").getVisibility());
+        assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
+        Wait.until(() -> s.payResult != -1);
+        assertEquals(10, s.payResult);
+        assertNull(payDialog());
+    }
+
+    @Test
+    public void unpaidQrIsPolledOnUntilItExpires() throws Exception {
+        View dialog = pay(order(6));
+        qr(dialog);
+        // 58 of the 60 polls (3 s apart) have passed unpaid: the next one keeps polling, the last expires
+        PayDialog payDialog = payDialog();
+        Field polls = PayDialog.class.getDeclaredField("ewmCnt");
+        polls.setAccessible(true);
+        polls.setInt(payDialog, 58);
+        Wait.until(() -> s.payResult != -1);
+        assertEquals(11, s.payResult);
+        assertEquals(0, polls.getInt(payDialog));
+        Wait.until(() -> payDialog() == null);
+    }
+
+    /** The official channel: results coming back to the game activity reach the dialog as PayResultEvent. */
+    private View officialPay() {
+        BaseInfo.gChannelId = "1";
+        View dialog = pay(order(6));
+        click(dialog, "yx_tv_service_name");
+        return dialog;
+    }
+
+    @Test
+    public void payResultEventClosesTheDialogWithItsToast() {
+        officialPay();
+        API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, s.payResult);
+        assertNull(payDialog());
+    }
+
+    @Test
+    public void payResultEventsForFailAndCancel() {
+        String[][] cases = {{"fail", "11", "支付失败"}, {"cancel", "33", "支付取消"}};
+        for (String[] c : cases) {
+            officialPay();
+            API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent().putExtra("resultCode", c[0]));
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(Integer.parseInt(c[1]), s.payResult);
+            assertNull(payDialog());
+        }
+    }
+
+    @Test
+    public void officialChannelAsksForRealNameBeforePaying() {
+        // signed in again while the stand-in asks for real names: the login's own notice is put off
+        YxBackend.setRealNameRule(1);
+        slowDown();
+        s.login("payer01", "secret1");
+        click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate_dismiss");
+        BaseInfo.gChannelId = "1";
+        slowDown();
+        API.getInstance().pay(s.activity, order(6));
+        click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate");
+        assertNull(payDialog());
+        View form = s.view("twAuthenticationDialog");
+        type(form, "yx_et_authentication", "张三");
+        type(form, "yx_et_input_id", "11010519491231002X");
+        click(form, "yx_btn_submit");
+        Wait.until(() -> payDialog() != null && payDialog().getView() != null);
+        assertEquals("金额：6元", text(payDialog().getView(), "yx_tv_price"));
+    }
+}
