@@ -105,10 +105,15 @@ public final class YxSession implements SDKCallBack {
         return this;
     }
 
-    /** API.login, after the SDK's double-tap guard (500 ms of the wall clock since its last guarded call). */
-    public View openLogin() {
+    /** The SDK ignores a login, a pay call or a pay tap within 500 ms of the wall clock after its last one (IsFastClickUtils). */
+    public static void pastTapGuard() {
         long since = System.currentTimeMillis();
-        Wait.until(() -> System.currentTimeMillis() - since > 500);
+        Wait.until(() -> System.currentTimeMillis() - since > 600);
+    }
+
+    /** API.login, past the SDK's tap guard. */
+    public View openLogin() {
+        pastTapGuard();
         API.getInstance().login(activity);
         return view("logindialog");
     }

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.YxBackend;
 import stubserver.ZtBackend;
 import testsupport.Wait;
+import testsupport.YxSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZtAPITest {
@@ -104,13 +105,14 @@ public class ZtAPITest {
     /** ztPay until YX's pay dialog shows the ZT order, then Alipay's page, left paid or not; the pay listener's code. */
     private static int payOnAlipayPage(ZtGame game, String grOrder, boolean paid) throws Exception {
         game.payResult = -1;
+        YxSession.pastTapGuard();
         ZtAPI.getInstance().ztPay(game.activity, order(grOrder));
         PayDialog dialog = payDialog(game.activity);
         Map<String, String> ztOrder = ZtBackend.orders().get(ConnectSDK.getInstance().getPayParams().getExtension());
         assertEquals(grOrder, ztOrder.get("extension"));
         assertEquals("6", ztOrder.get("price"));
 
-        Thread.sleep(500); // YX ignores a tap within 500 ms (wall clock) of the pay call
+        YxSession.pastTapGuard();
         click(dialog.getView(), "yx_ll_zfbpay");
         Intent[] page = new Intent[1];
         Wait.until(() -> (page[0] = shadowOf(game.activity).getNextStartedActivity()) != null);

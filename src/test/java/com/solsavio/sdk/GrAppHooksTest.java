@@ -17,6 +17,8 @@ import com.solsavio.sdk.common.GrPluginFactory;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.interfaces.GRApplicationListener;
 import com.solsavio.sdk.interfaces.HttpCallBack;
+import com.solsavio.sdk.plugin.SolsavioMSAID;
+import com.solsavio.sdk.plugin.SolsavioTTChannel;
 import com.solsavio.sdk.service.LoginService;
 
 import java.util.ArrayList;
@@ -57,6 +59,9 @@ public class GrAppHooksTest {
     /** Params, domains and plugins loaded, the HTTP library started: a Gr service call reaches the Gr stand-in. */
     @Test
     public void hooksLoadTheConfigurationAndStartTheProxiesAndTheHttpLibrary() {
+        // the app's own start already ran the configured proxy, which starts the Activity-less plugins
+        assertTrue(SolsavioTTChannel.getInstance().isSupport("getChannel"));
+        assertTrue(SolsavioMSAID.getInstance().isSupport("isSupported"));
         Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         // names are comma separated, empty ones skipped, ".X" is short for com.gr.sdk.X, a missing class is left out
         metaData.putString("SOLSAVIO_APPLICATION_PROXY_NAME", ",.NoSuchProxy," + Probe.class.getName());

@@ -53,9 +53,7 @@ public class GrPayTest {
     private int payOnYxScreen(boolean paid) {
         int before = game.pays.size();
         PayDialog dialog = game.fragment(PayDialog.class);
-        // YX ignores a tap within 500 ms (wall clock) of its last one
-        long shown = System.currentTimeMillis();
-        Wait.until(() -> System.currentTimeMillis() - shown > 500);
+        YxSession.pastTapGuard();
         YxSession.click(dialog.getView(), "yx_ll_wxpay");
         // the YX order is made and its pay page opened; the player pays there (or not) and comes back
         ShadowActivity activity = shadowOf(game.activity);
@@ -79,6 +77,7 @@ public class GrPayTest {
         // BelnemexSDK passes the Gr order id down in the ZT order's extension
         assertTrue(ZtBackend.orders().values().stream().anyMatch(o -> grOrder.equals(o.get("extension"))));
 
+        YxSession.pastTapGuard();
         GrAPI.getInstance().grPay(game.activity, order(6));
         assertEquals(-961, payOnYxScreen(false));
         assertEquals(4, GrAPI.GETORDER_STATU);

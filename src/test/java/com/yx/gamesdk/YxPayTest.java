@@ -55,15 +55,6 @@ public class YxPayTest {
         s.login("payer01", "secret1");
     }
 
-    /** The SDK ignores a tap within 500 ms of wall-clock time after the last one (IsFastClickUtils). */
-    private static void slowDown() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private PayDialog payDialog() {
         s.activity.getFragmentManager().executePendingTransactions();
         for (Fragment f : s.activity.getFragmentManager().getFragments()) {
@@ -90,7 +81,7 @@ public class YxPayTest {
 
     /** API.pay as the game calls it; the dialog once it is open. */
     private View pay(PayParams params) {
-        slowDown();
+        YxSession.pastTapGuard();
         s.payResult = -1;
         API.getInstance().pay(s.activity, params);
         Wait.until(() -> payDialog() != null && payDialog().getView() != null);
@@ -99,7 +90,7 @@ public class YxPayTest {
 
     /** Taps a pay way; returns the pay page request PayDialog starts for its result. */
     private Intent payPage(View dialog, String way) {
-        slowDown();
+        YxSession.pastTapGuard();
         click(dialog, way);
         Wait.until(() -> shadowOf(s.activity).peekNextStartedActivityForResult() != null);
         return shadowOf(s.activity).getNextStartedActivityForResult().intent;
@@ -107,7 +98,7 @@ public class YxPayTest {
 
     /** Taps a pay way and waits for the game's pay result. */
     private int result(View dialog, String way) {
-        slowDown();
+        YxSession.pastTapGuard();
         click(dialog, way);
         Wait.until(() -> s.payResult != -1);
         return s.payResult;
@@ -147,7 +138,7 @@ public class YxPayTest {
 
     @Test
     public void zeroPriceOpensNothingAndBackCancels() {
-        slowDown();
+        YxSession.pastTapGuard();
         API.getInstance().pay(s.activity, order(0));
         View dialog = pay(order(6));
         assertEquals("金额：6元", text(dialog, "yx_tv_price"));
@@ -210,7 +201,7 @@ public class YxPayTest {
     @Test
     public void alipayH5NeedsTheAlipayApp() {
         View dialog = pay(order(6));
-        slowDown();
+        YxSession.pastTapGuard();
         click(dialog, "yx_ll_zfbpay");
         Wait.until(() -> "您的手机没有安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(payDialog());
@@ -220,7 +211,7 @@ public class YxPayTest {
 
     /** Taps QR pay and returns the shown QR image view. */
     private ImageView qr(View dialog) {
-        slowDown();
+        YxSession.pastTapGuard();
         click(dialog, "yx_ll_wx_ewm");
         ImageView qr = find(dialog, "yx_iv_ewm");
         Wait.until(() -> qr.getVisibility() == View.VISIBLE);
@@ -288,11 +279,11 @@ public class YxPayTest {
     public void officialChannelAsksForRealNameBeforePaying() {
         // signed in again while the stand-in asks for real names: the login's own notice is put off
         YxBackend.setRealNameRule(1);
-        slowDown();
+        YxSession.pastTapGuard();
         s.login("payer01", "secret1");
         click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate_dismiss");
         BaseInfo.gChannelId = "1";
-        slowDown();
+        YxSession.pastTapGuard();
         API.getInstance().pay(s.activity, order(6));
         click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate");
         assertNull(payDialog());

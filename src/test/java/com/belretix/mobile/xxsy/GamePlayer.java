@@ -83,10 +83,10 @@ public final class GamePlayer {
 
     /** The page pays; on the YX pay screen the player picks WeChat H5 and comes back from the pay page. */
     public JSONObject pay(int amount, boolean paid) throws Exception {
+        YxSession.pastTapGuard();
         page.callNative(SendKey.sdk_pay, order(amount));
         PayDialog dialog = shown(PayDialog.class);
-        long shown = System.currentTimeMillis();
-        Wait.until(() -> System.currentTimeMillis() - shown > 500);
+        YxSession.pastTapGuard();
         YxSession.click(dialog.getView(), "yx_ll_wxpay");
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] pageIntent = new ShadowActivity.IntentForResult[1];
