@@ -57,10 +57,9 @@ public class UserCenterTest {
         session.login("player01", "secret01");
     }
 
-    /** Taps the float button (right after login, before it shrinks) and returns the user centre's view. */
+    /** Taps the float button (as often as a shrunk button needs) and returns the user centre's view. */
     static View openUserCenter(YxSession session) {
-        click(FloatView.getInstance().getContentView(), "img_floaindows");
-        return session.view("UserCenterDialog");
+        return session.openUserCenter();
     }
 
     /** The newest shown dialog of this class (several share tags). */
