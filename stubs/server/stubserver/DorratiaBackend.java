@@ -6,8 +6,6 @@
 package stubserver;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -79,14 +77,14 @@ public final class DorratiaBackend implements StubServer.Backend {
                 return answer(4, "zone closed");
             }
         }
-        String openId = md5(body.optString("gameId") + ":" + userID);
-        String snOpenId = md5(body.optString("snKey") + ":" + openId);
+        String openId = YxBackend.md5(body.optString("gameId") + ":" + userID);
+        String snOpenId = YxBackend.md5(body.optString("snKey") + ":" + openId);
         synchronized (DorratiaBackend.class) {
             openIds.put(openId, snOpenId);
         }
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         return answer(0, "ok").put("data", new JSONObject().put("openId", openId).put("snOpenId", snOpenId)
-                .put("timestamp", timestamp).put("sign", md5(openId + snOpenId + timestamp + body.optString("snKey"))));
+                .put("timestamp", timestamp).put("sign", YxBackend.md5(openId + snOpenId + timestamp + body.optString("snKey"))));
     }
 
     private static JSONObject createOrder(JSONObject body) throws JSONException {
@@ -119,14 +117,5 @@ public final class DorratiaBackend implements StubServer.Backend {
             orders.put(orderNo, data);
         }
         return answer(0, "ok").put("data", data);
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

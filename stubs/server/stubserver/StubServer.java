@@ -97,7 +97,7 @@ public final class StubServer {
         return running;
     }
 
-    public synchronized void register(Backend backend, String... hosts) {
+    private void register(Backend backend, String... hosts) {
         for (String host : hosts) {
             backends.put(host, backend);
         }
@@ -105,17 +105,10 @@ public final class StubServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
-            String host = exchange.getRequestHeaders().getFirst("Host");
-            if (host != null && host.indexOf(':') > 0) {
-                host = host.substring(0, host.indexOf(':'));
-            }
-            Backend backend;
-            synchronized (this) {
-                backend = backends.get(host);
-            }
             Request request = new Request(exchange);
+            Backend backend = backends.get(request.host);
             if (backend == null) {
-                request.respond(404, "no back end for " + host);
+                request.respond(404, "no back end for " + request.host);
             } else {
                 backend.handle(request);
             }

@@ -39,7 +39,7 @@ public final class YxBackend implements StubServer.Backend {
     }
 
     private static final class Order {
-        String oi, way, uname, price, product;
+        String oi, way, price, product;
         long expires = Long.MAX_VALUE;
         boolean paid;
     }
@@ -279,18 +279,6 @@ public final class YxBackend implements StubServer.Backend {
                 }
                 return signIn(r, a, "", base);
             }
-            case "extLogin": {
-                String ext = p(r, "extension");
-                if (ext.isEmpty()) {
-                    return fail("登录信息为空");
-                }
-                String name = "ext_" + md5(ext).substring(0, 12);
-                Account a = accounts.containsKey(name) ? accounts.get(name) : create(name, "", r);
-                JSONObject session = signIn(r, a, "", base);
-                return done("登录成功", "userID", Integer.parseInt(a.uid), "username", a.uname,
-                        "token", session.optString("sessionid"), "thirdUserID", a.uid, "thirdUsername", a.uname,
-                        "extension", ext, "sessionid", session.optString("sessionid"));
-            }
             case "getpwd_mobile_code":
                 if (named == null) {
                     return fail("账号不存在");
@@ -473,7 +461,6 @@ public final class YxBackend implements StubServer.Backend {
             orders.put(o.oi, o);
         }
         o.way = act;
-        o.uname = p(r, "urN");
         o.price = p(r, "oiM");
         o.product = p(r, "prdtN");
         o.expires = act.equals("wx_qr") ? System.currentTimeMillis() + QR_LIFE : Long.MAX_VALUE;
@@ -591,7 +578,7 @@ public final class YxBackend implements StubServer.Backend {
         }
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         StringBuilder hex = new StringBuilder();
         for (byte b : digest(text)) {
             hex.append(String.format("%02x", b));

@@ -19,15 +19,8 @@ public final class ZtBackend implements StubServer.Backend {
     private static final Map<String, String> users = new HashMap<>();
     /** ZT token -> ZT user id */
     private static final Map<String, String> tokens = new HashMap<>();
-    /** openid -> {real-name type, anti-addiction type} */
-    private static final Map<String, int[]> identifications = new HashMap<>();
     private static final Map<String, Map<String, String>> orders = new HashMap<>();
     private static int seq;
-
-    /** A test's own call: the real-name and anti-addiction state reported when this YX user signs in. */
-    public static synchronized void setIdentification(String openid, int realNameType, int antiAddictionType) {
-        identifications.put(openid, new int[]{realNameType, antiAddictionType});
-    }
 
     /** The orders created so far, by ZT order id (each as it was sent). */
     public static synchronized Map<String, Map<String, String>> orders() {
@@ -109,9 +102,7 @@ public final class ZtBackend implements StubServer.Backend {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userID);
-        int[] identification = identifications.containsKey(openid) ? identifications.get(openid) : new int[2];
-        return done().put("userID", userID).put("token", token)
-                .put("realname_type", identification[0]).put("anti_addiction_type", identification[1]);
+        return done().put("userID", userID).put("token", token);
     }
 
     /** An order for a signed-in ZT user in a known session; the price must be a positive whole number. */

@@ -3,14 +3,11 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.widget.CheckBox;
 
 import com.solsavio.sdk.GrAPI;
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.common.GrSDKCallBack;
-import com.yx.gamesdk.dialog.LoginDialog;
 import com.yx.gamesdk.utils.Constants;
 
 import java.util.ArrayList;
@@ -77,10 +74,7 @@ public final class GrGame extends GrSDKCallBack {
     public GrTokenBean login() {
         int before = logins.size();
         GrAPI.getInstance().grLogin(activity);
-        Fragment dialog = fragment(LoginDialog.class);
-        YxSession.click(dialog.getView(), "yx_tv_registeraccount");
-        ((CheckBox) YxSession.find(dialog.getView(), "yx_cb_accept_agreement")).setChecked(true);
-        YxSession.click(dialog.getView(), "yx_btn_register");
+        YxSession.register(activity);
         Wait.until(() -> logins.size() > before);
         return logins.get(before);
     }
@@ -96,22 +90,6 @@ public final class GrGame extends GrSDKCallBack {
         role.setServerName("七区");
         GrAPI.getInstance().grSubmitExtendData(activity, role);
         return role;
-    }
-
-    /** The fragment of this class once it is added with its view. */
-    public <T extends Fragment> T fragment(Class<T> type) {
-        List<T> found = new ArrayList<>();
-        Wait.until(() -> {
-            activity.getFragmentManager().executePendingTransactions();
-            for (Fragment f : activity.getFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
-                    found.add(type.cast(f));
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get(0);
     }
 
     /** Whether this message went to the log under this tag. */

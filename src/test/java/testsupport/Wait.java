@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowToast;
+
 /** Runs the main looper until a condition holds (network answers arrive on other threads). */
 public final class Wait {
     private Wait() {
@@ -27,5 +29,10 @@ public final class Wait {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Until the latest toast says this. */
+    public static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

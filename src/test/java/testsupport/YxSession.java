@@ -1,6 +1,8 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +16,11 @@ import android.widget.TextView;
 
 import com.yx.gamesdk.API;
 import com.yx.gamesdk.LoginControl;
+import com.yx.gamesdk.activity.WebReActivity;
 import com.yx.gamesdk.base.CommonUtils;
 import com.yx.gamesdk.dialog.CommomDialog;
+import com.yx.gamesdk.dialog.LoginDialog;
+import com.yx.gamesdk.dialog.PayDialog;
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.utils.Constants;
 import com.yx.gamesdk.utils.IsFastClickUtils;
@@ -32,6 +37,7 @@ import java.lang.reflect.Modifier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
@@ -174,6 +180,56 @@ public final class YxSession implements SDKCallBack {
     /** The view of the dialog fragment added under this tag, once it is there. */
     public View view(String tag) {
         return fragment(tag).getView();
+    }
+
+    /** The newest dialog fragment of this class added to the activity with its view, once it is there (several share tags). */
+    public static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        Object[] found = new Object[1];
+        Wait.until(() -> {
+            activity.getFragmentManager().executePendingTransactions();
+            for (Fragment f : activity.getFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Whether no fragment of this class is added once the main looper has run. */
+    public static boolean gone(Activity activity, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** On the login screen a login call opened: the quick register form, agreement ticked, its new account sent. */
+    public static void register(Activity activity) {
+        View dialog = shown(activity, LoginDialog.class).getView();
+        click(dialog, "yx_tv_registeraccount");
+        ((CheckBox) find(dialog, "yx_cb_accept_agreement")).setChecked(true);
+        click(dialog, "yx_btn_register");
+    }
+
+    /** On the pay screen a pay call opened: this pay way tapped, its pay page opened; paid there (or not), the player comes back. */
+    public static void payOnPage(Activity activity, String way, boolean paid) {
+        View dialog = shown(activity, PayDialog.class).getView();
+        pastTapGuard();
+        click(dialog, way);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult[] page = new ShadowActivity.IntentForResult[1];
+        Wait.until(() -> (page[0] = shadow.getNextStartedActivityForResult()) != null);
+        assertEquals(WebReActivity.class.getName(), page[0].intent.getComponent().getClassName());
+        if (paid) {
+            assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
+        }
+        shadow.receiveResult(page[0].intent, Activity.RESULT_OK, null);
     }
 
     public static <T extends View> T find(View root, String id) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.YxSession.click;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -21,7 +19,6 @@ import com.belnemex.game.sdk.ZTUserExtraData;
 import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.game.sdk.verify.ZTToken;
 import com.belnemex.statistics.util.Util;
-import com.yx.gamesdk.activity.WebReActivity;
 import com.yx.gamesdk.dialog.PayDialog;
 import com.yx.gather.ActivityCallback;
 import com.yx.gather.SDK;
@@ -107,36 +104,14 @@ public class ZtAPITest {
         game.payResult = -1;
         YxSession.pastTapGuard();
         ZtAPI.getInstance().ztPay(game.activity, order(grOrder));
-        PayDialog dialog = payDialog(game.activity);
+        YxSession.shown(game.activity, PayDialog.class);
         Map<String, String> ztOrder = ZtBackend.orders().get(ConnectSDK.getInstance().getPayParams().getExtension());
         assertEquals(grOrder, ztOrder.get("extension"));
         assertEquals("6", ztOrder.get("price"));
 
-        YxSession.pastTapGuard();
-        click(dialog.getView(), "yx_ll_zfbpay");
-        Intent[] page = new Intent[1];
-        Wait.until(() -> (page[0] = shadowOf(game.activity).getNextStartedActivity()) != null);
-        assertEquals(WebReActivity.class.getName(), page[0].getComponent().getClassName());
-        if (paid) {
-            assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
-        }
-        shadowOf(game.activity).receiveResult(page[0], Activity.RESULT_OK, null);
+        YxSession.payOnPage(game.activity, "yx_ll_zfbpay", paid);
         Wait.until(() -> game.payResult != -1);
         return game.payResult;
-    }
-
-    private static PayDialog payDialog(Activity activity) {
-        PayDialog[] found = new PayDialog[1];
-        Wait.until(() -> {
-            activity.getFragmentManager().executePendingTransactions();
-            for (Fragment f : activity.getFragmentManager().getFragments()) {
-                if (f instanceof PayDialog && f.getView() != null) {
-                    found[0] = (PayDialog) f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static ZTPayParams order(String grOrder) {

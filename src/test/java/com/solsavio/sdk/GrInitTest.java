@@ -38,7 +38,7 @@ public class GrInitTest {
         // ZT: a session from its back end, its init result back in BelnemexSDK
         Wait.until(() -> ZtConnectSDK.getInstance().getSessionid() != null && logged("GAO_RE", "init success"));
         // YX: once the player agrees to its privacy notice it reports init to the ZT plugin
-        YxSession.click(game.fragment(CommomWebViewDialog.class).getView(), "yx_tv_webdialog_right");
+        YxSession.click(YxSession.shown(game.activity, CommomWebViewDialog.class).getView(), "yx_tv_webdialog_right");
         Wait.until(() -> logged("belnemex", "yx init sdk success "));
         // the plugins loaded on the way: user (SDKUser), share, download, IM (started), analytics
         assertTrue(SolsavioUser.getInstance().isSupport("exit"));

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.GrBackend;
 import testsupport.GrGame;
@@ -28,8 +27,7 @@ public class GrLoginTest {
         assertTrue(GrBackend.isIssued(String.valueOf(token.getUserID()), token.getToken()));
         assertEquals("zt_" + token.getSdkUserID(), token.getUsername());
         assertSame(token, GrSDK.getInstance().getUToken());
-        // the age tips of the anti-addiction plugin were shown, BelnemexSDK's progress dialog is closed
-        assertTrue(ShadowToast.showedToast("适龄提示：本游戏适合16岁以上玩家"));
+        // BelnemexSDK's progress dialog is closed
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solsavio.sdk.base.GrR;
-import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.dialog.GrPayDialog;
 import com.solsavio.sdk.dialog.GrWebReDialog;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.GrBackend;
@@ -43,15 +41,7 @@ public class GrOwnPayTest {
     }
 
     private GrPayDialog pay(int price) {
-        GrPayParams params = new GrPayParams();
-        params.setPrice(price);
-        params.setBuyNum(1);
-        params.setProductId("gem60");
-        params.setProductName("60元宝");
-        params.setRoleId("r1");
-        params.setRoleName("剑客");
-        params.setServerId("7");
-        GrAPI.getInstance().grPay(game.activity, params);
+        GrAPI.getInstance().grPay(game.activity, GrPayTest.order(price));
         return GrOwn.dialog(GrPayDialog.class);
     }
 
@@ -115,7 +105,7 @@ public class GrOwnPayTest {
             install(WECHAT);
             GrBackend.markPaid(GrBackend.lastOrderId());
             GrOwn.click(dialog, GrR.id.gr_pay_solsavio_layout_wechat);
-            Wait.until(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.toast("订单已支付");
             assertTrue(dialog.isShowing());
             assertNull(GrOwn.showing(GrWebReDialog.class));
         } finally {

@@ -104,7 +104,7 @@ public class GrPasswordRecoveryTest {
 
         GrOwn.type(forget, GrR.id.gr_code_forgetpwd_dialog, "000000".equals(GrBackend.smsCode(GrOwn.ACCOUNT)) ? "111111" : "000000");
         GrOwn.click(forget, GrR.id.gr_account_forgetpwd_log_dialog);
-        Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.toast("验证码错误");
         assertTrue(forget.isShowing());
         assertNull(GrOwn.showing(GrSetPwdDialog.class));
     }

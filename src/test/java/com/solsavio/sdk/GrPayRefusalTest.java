@@ -27,7 +27,7 @@ public class GrPayRefusalTest {
         GrAPI.getInstance().grPay(game.activity, GrPayTest.order(6));
         GrAPI.getInstance().grPay(game.activity, GrPayTest.order(6));
         assertTrue(ShadowToast.showedToast("订单处理中，请稍后"));
-        YxSession.click(game.fragment(PayDialog.class).getView(), "yx_iv_close_dia");
+        YxSession.click(YxSession.shown(game.activity, PayDialog.class).getView(), "yx_iv_close_dia");
         assertEquals(ztOrders + 1, ZtBackend.orders().size());
         assertEquals(4, GrAPI.GETORDER_STATU);
 

@@ -2,22 +2,15 @@ package com.solsavio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.solsavio.sdk.bean.GrPayParams;
-import com.yx.gamesdk.activity.WebReActivity;
-import com.yx.gamesdk.dialog.PayDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.GrBackend;
-import stubserver.YxBackend;
 import stubserver.ZtBackend;
 import testsupport.GrGame;
 import testsupport.Wait;
@@ -52,18 +45,7 @@ public class GrPayTest {
     /** On the YX pay screen the player picks WeChat H5 pay (paying on its page or not); returns the game's result. */
     private int payOnYxScreen(boolean paid) {
         int before = game.pays.size();
-        PayDialog dialog = game.fragment(PayDialog.class);
-        YxSession.pastTapGuard();
-        YxSession.click(dialog.getView(), "yx_ll_wxpay");
-        // the YX order is made and its pay page opened; the player pays there (or not) and comes back
-        ShadowActivity activity = shadowOf(game.activity);
-        ShadowActivity.IntentForResult[] page = new ShadowActivity.IntentForResult[1];
-        Wait.until(() -> (page[0] = activity.getNextStartedActivityForResult()) != null);
-        assertEquals(WebReActivity.class.getName(), page[0].intent.getComponent().getClassName());
-        if (paid) {
-            assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
-        }
-        activity.receiveResult(page[0].intent, Activity.RESULT_OK, null);
+        YxSession.payOnPage(game.activity, "yx_ll_wxpay", paid);
         Wait.until(() -> game.pays.size() > before);
         return game.pays.get(before);
     }

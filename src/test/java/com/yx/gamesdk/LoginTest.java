@@ -67,7 +67,7 @@ public class LoginTest {
     @Test
     public void refusedLoginsShowTheReasonAndReturnNothing() {
         YxBackend.addAccount("player01", "secret01", "");
-        View dialog = openLoginDialog();
+        View dialog = session.openLogin();
         click(dialog, "yx_tv_alreadyaccount");
         type(dialog, "yx_account_login_account", "player01");
         type(dialog, "yx_account_login_password", "wrong001");
@@ -76,7 +76,7 @@ public class LoginTest {
 
         agree(dialog);
         click(dialog, "yx_btn_login_account");
-        Wait.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.toast("密码错误");
 
         click(dialog, "yx_tv_phonelogin");
         type(dialog, "yx_phone_login_phone", "13800000001");
@@ -85,7 +85,7 @@ public class LoginTest {
         String code = YxBackend.smsCode("13800000001");
         type(dialog, "yx_phone_login_code", code.substring(0, 5) + (code.charAt(5) == '1' ? '2' : '1'));
         click(dialog, "yx_btn_login_phone");
-        Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.toast("验证码错误");
 
         assertNull(session.user);
         assertFalse(FloatView.getInstance().isShowing());
@@ -94,7 +94,7 @@ public class LoginTest {
 
     @Test
     public void quickRegisterCreatesTheAccountLogsInAndShowsItsCredentials() {
-        View dialog = openLoginDialog();
+        View dialog = session.openLogin();
         String uname = text(dialog, "yx_register_account");
         String pwd = text(dialog, "yx_register_password");
         agree(dialog);
@@ -107,7 +107,7 @@ public class LoginTest {
 
     @Test
     public void phoneLoginBySmsCode() {
-        View dialog = openLoginDialog();
+        View dialog = session.openLogin();
         agree(dialog);
         click(dialog, "yx_tv_phonelogin");
         type(dialog, "yx_phone_login_phone", "13800000001");
@@ -125,7 +125,7 @@ public class LoginTest {
     @Test
     public void forgottenPasswordIsResetBySmsAndTheNewOneLogsIn() {
         YxBackend.addAccount("player02", "oldpass1", "13800000002");
-        View dialog = openLoginDialog();
+        View dialog = session.openLogin();
         click(dialog, "yx_tv_alreadyaccount");
         click(dialog, "yx_login_forget_password");
         View forget = session.view("ForgetPsdDialog");
@@ -150,7 +150,7 @@ public class LoginTest {
             YxBackend.addAccount(name, name + "pw", "");
             session.login(name, name + "pw");
         }
-        View dialog = openLoginDialog();
+        View dialog = session.openLogin();
         assertEquals("playerC", text(dialog, "yx_account_login_account"));
         assertEquals("[playerC, playerB, playerA]", rows(dialog).toString());
 
@@ -170,10 +170,6 @@ public class LoginTest {
         click(dialog, "yx_tv_alreadyaccount");
         row(dialog, "playerB").getChildAt(2).performClick();
         assertEquals("[playerA]", rows(dialog).toString());
-    }
-
-    private View openLoginDialog() {
-        return session.openLogin();
     }
 
     private static void agree(View dialog) {

@@ -2,14 +2,14 @@ package com.yx.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.YxSession.click;
 import static testsupport.YxSession.find;
+import static testsupport.YxSession.gone;
+import static testsupport.YxSession.shown;
 import static testsupport.YxSession.text;
-import static testsupport.YxSession.type;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -50,19 +50,7 @@ public class YxPayTest {
     @Before
     public void signIn() {
         YxBackend.reset();
-        YxBackend.addAccount("payer01", "secret1", "");
-        s = YxSession.start();
-        s.login("payer01", "secret1");
-    }
-
-    private PayDialog payDialog() {
-        s.activity.getFragmentManager().executePendingTransactions();
-        for (Fragment f : s.activity.getFragmentManager().getFragments()) {
-            if (f instanceof PayDialog && f.isAdded()) {
-                return (PayDialog) f;
-            }
-        }
-        return null;
+        s = YxSession.signedIn();
     }
 
     private static PayParams order(int price) {
@@ -84,8 +72,7 @@ public class YxPayTest {
         YxSession.pastTapGuard();
         s.payResult = -1;
         API.getInstance().pay(s.activity, params);
-        Wait.until(() -> payDialog() != null && payDialog().getView() != null);
-        return payDialog().getView();
+        return shown(s.activity, PayDialog.class).getView();
     }
 
     /** Taps a pay way; returns the pay page request PayDialog starts for its result. */
@@ -132,7 +119,7 @@ public class YxPayTest {
         assertEquals("剑客", text(dialog, "yx_tv_game_name"));
         assertEquals("60元宝礼包", text(dialog, "yx_tv_game_hint"));
         click(dialog, "yx_iv_close_dia");
-        assertNull(payDialog());
+        assertTrue(gone(s.activity, PayDialog.class));
         assertEquals(33, s.payResult);
     }
 
@@ -148,8 +135,8 @@ public class YxPayTest {
         }
         assertEquals(1, open);
 
-        payDialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertNull(payDialog());
+        shown(s.activity, PayDialog.class).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gone(s.activity, PayDialog.class));
         assertEquals(33, s.payResult);
     }
 
@@ -164,20 +151,20 @@ public class YxPayTest {
         openPayApp(page, "weixin://wap/pay?oi=" + oi);
         assertTrue(YxBackend.markPaid(oi));
         assertEquals(10, back(page));
-        assertNull(payDialog());
+        assertTrue(gone(s.activity, PayDialog.class));
     }
 
     @Test
     public void webPayFailsWhenUnpaidOrWhenTheServerRefusesTheOrder() throws Exception {
         Intent page = payPage(pay(order(6)), "yx_ll_wxpay");
         assertEquals(11, back(page));
-        assertNull(payDialog());
+        assertTrue(gone(s.activity, PayDialog.class));
 
         // the player signs in elsewhere: this session's order is refused, no pay page opens
         new OkHttpClient().newCall(new Request.Builder().url("https://app.sdk.example/sdk/index.php").post(new FormBody.Builder()
-                .add("do", "login").add("uname", "payer01").add("pwd", "secret1").build()).build()).execute().close();
+                .add("do", "login").add("uname", "player01").add("pwd", "secret01").build()).build()).execute().close();
         assertEquals(11, result(pay(order(6)), "yx_ll_wxpay"));
-        assertNull(payDialog());
+        assertTrue(gone(s.activity, PayDialog.class));
         assertNull(shadowOf(s.activity).getNextStartedActivityForResult());
     }
 
@@ -195,7 +182,7 @@ public class YxPayTest {
 
         YxBackend.setAliPayWay("ali_sdk");
         assertEquals(33, result(pay(order(6)), "yx_ll_zfbpay"));
-        assertNull(payDialog());
+        assertTrue(gone(s.activity, PayDialog.class));
     }
 
     @Test
@@ -203,8 +190,8 @@ public class YxPayTest {
         View dialog = pay(order(6));
         YxSession.pastTapGuard();
         click(dialog, "yx_ll_zfbpay");
-        Wait.until(() -> "您的手机没有安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(payDialog());
+        Wait.toast("您的手机没有安装支付宝");
+        assertFalse(gone(s.activity, PayDialog.class));
         assertNull(YxBackend.lastOrderId());
         assertEquals(-1, s.payResult);
     }
@@ -228,7 +215,7 @@ public class YxPayTest {
         assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
         Wait.until(() -> s.payResult != -1);
         assertEquals(10, s.payResult);
-        assertNull(payDialog());
+        assertTrue(gone(s.activity, PayDialog.class));
     }
 
     @Test
@@ -236,42 +223,31 @@ public class YxPayTest {
         View dialog = pay(order(6));
         qr(dialog);
         // 58 of the 60 polls (3 s apart) have passed unpaid: the next one keeps polling, the last expires
-        PayDialog payDialog = payDialog();
+        PayDialog payDialog = shown(s.activity, PayDialog.class);
         Field polls = PayDialog.class.getDeclaredField("ewmCnt");
         polls.setAccessible(true);
         polls.setInt(payDialog, 58);
         Wait.until(() -> s.payResult != -1);
         assertEquals(11, s.payResult);
         assertEquals(0, polls.getInt(payDialog));
-        Wait.until(() -> payDialog() == null);
+        Wait.until(() -> gone(s.activity, PayDialog.class));
     }
 
     /** The official channel: results coming back to the game activity reach the dialog as PayResultEvent. */
-    private View officialPay() {
+    private void officialPay() {
         BaseInfo.gChannelId = "1";
-        View dialog = pay(order(6));
-        click(dialog, "yx_tv_service_name");
-        return dialog;
+        click(pay(order(6)), "yx_tv_service_name");
     }
 
     @Test
-    public void payResultEventClosesTheDialogWithItsToast() {
-        officialPay();
-        API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, s.payResult);
-        assertNull(payDialog());
-    }
-
-    @Test
-    public void payResultEventsForFailAndCancel() {
-        String[][] cases = {{"fail", "11", "支付失败"}, {"cancel", "33", "支付取消"}};
+    public void payResultEventsCloseTheDialogWithTheirToasts() {
+        String[][] cases = {{"pay_result", "success", "10", "支付成功"}, {"resultCode", "fail", "11", "支付失败"}, {"resultCode", "cancel", "33", "支付取消"}};
         for (String[] c : cases) {
             officialPay();
-            API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent().putExtra("resultCode", c[0]));
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-            assertEquals(Integer.parseInt(c[1]), s.payResult);
-            assertNull(payDialog());
+            API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent().putExtra(c[0], c[1]));
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(Integer.parseInt(c[2]), s.payResult);
+            assertTrue(gone(s.activity, PayDialog.class));
         }
     }
 
@@ -280,18 +256,14 @@ public class YxPayTest {
         // signed in again while the stand-in asks for real names: the login's own notice is put off
         YxBackend.setRealNameRule(1);
         YxSession.pastTapGuard();
-        s.login("payer01", "secret1");
+        s.login("player01", "secret01");
         click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate_dismiss");
         BaseInfo.gChannelId = "1";
         YxSession.pastTapGuard();
         API.getInstance().pay(s.activity, order(6));
-        click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate");
-        assertNull(payDialog());
-        View form = s.view("twAuthenticationDialog");
-        type(form, "yx_et_authentication", "张三");
-        type(form, "yx_et_input_id", "11010519491231002X");
-        click(form, "yx_btn_submit");
-        Wait.until(() -> payDialog() != null && payDialog().getView() != null);
-        assertEquals("金额：6元", text(payDialog().getView(), "yx_tv_price"));
+        View notice = s.view("AuthenticationNoticeDialog");
+        assertTrue(gone(s.activity, PayDialog.class));
+        RealNameTest.verify(s, notice, RealNameTest.ID_CARD);
+        assertEquals("金额：6元", text(shown(s.activity, PayDialog.class).getView(), "yx_tv_price"));
     }
 }

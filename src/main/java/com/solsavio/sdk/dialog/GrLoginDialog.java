@@ -146,7 +146,7 @@ public class GrLoginDialog extends GrSmallDialog implements HttpCallBack, UiMess
                 ToastUtils.toastShow(getActivity(), GrRUtil.string(getActivity(), "gr_password_not_null"));
             } else if (v == registerBtn) {
                 waitResult(userAccount, pwd);
-                LoginService.getInstance().register(getActivity(), 13, userAccount, pwd, null, this);
+                LoginService.getInstance().register(getActivity(), 13, userAccount, pwd, this);
             } else {
                 login(userAccount, pwd);
             }

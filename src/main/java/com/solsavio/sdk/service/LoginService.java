@@ -70,10 +70,10 @@ public class LoginService extends BaseService {
     }
 
     /**
-     * 注册自有账号，phone 可为空（找回密码需要绑定手机）；结果为 CommenHttpResult
+     * 注册自有账号；结果为 CommenHttpResult
      */
-    public void register(Context context, int requestCode, String account, String password, String phone, HttpCallBack callBack) {
-        Map<String, String> params = account(account, phone);
+    public void register(Context context, int requestCode, String account, String password, HttpCallBack callBack) {
+        Map<String, String> params = account(account, null);
         params.put("pwd", password);
         post(context, url("/register"), params, requestCode, bean(CommenHttpResult.class), callBack);
     }

@@ -3,11 +3,9 @@ package com.yx.gamesdk.base;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,7 +20,9 @@ import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Constants;
 import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gamesdk.widget.ControlCenter;
+import com.yx.gather.PluginFactory;
 import com.yx.gather.SDK;
+import com.yx.gather.connect.ConnectSDK;
 
 import java.util.Calendar;
 
@@ -36,38 +36,27 @@ public class CommonUtils {
     private static Runnable mTimerTask;
 
     public static boolean isNetWorkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    private static Bundle getMetaData(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? new Bundle() : info.metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return new Bundle();
-        }
     }
 
     /**
      * 未配置时为0
      */
     public static int getIntFromMateData(Context context, String key) {
-        return getMetaData(context).getInt(key);
+        return PluginFactory.getInstance().getMetaData(context).getInt(key);
     }
 
     /**
      * 数字值也按字符串返回；未配置时为""
      */
     public static String getStringFromMateData(Context context, String key) {
-        Object value = getMetaData(context).get(key);
+        Object value = PluginFactory.getInstance().getMetaData(context).get(key);
         return value == null ? "" : value.toString();
     }
 
     public static boolean getBooleanFromMateData(Context context, String key) {
-        return getMetaData(context).getBoolean(key);
+        return PluginFactory.getInstance().getMetaData(context).getBoolean(key);
     }
 
     public static String getAgentId(Context context) {
@@ -140,12 +129,13 @@ public class CommonUtils {
 
     /**
      * 未实名用户开始计时：每分钟把当天游戏时长（分钟）记到 SP 键 uname 下，日期记在 "yx_date"+uname；
-     * 满 Constants.YX_MAXGAMETIME 分钟后停止计时并强制实名，未实名则注销
+     * 满 Constants.YX_MAXGAMETIME 分钟后停止计时并强制实名，未实名则注销；
+     * 登录时当天时长已满的，登录停在强制实名处，认证成功后才继续
      */
     public static void beginTimer(final Context context) {
         stopTimer();
         if (addPlayMinutes(context, 0) >= Constants.YX_MAXGAMETIME) {
-            forceAuthentication();
+            forceAuthentication(true);
             return;
         }
         mTimerHandler = new Handler(Looper.getMainLooper());
@@ -154,7 +144,7 @@ public class CommonUtils {
             public void run() {
                 if (addPlayMinutes(context, 1) >= Constants.YX_MAXGAMETIME) {
                     stopTimer();
-                    forceAuthentication();
+                    forceAuthentication(false);
                 } else {
                     mTimerHandler.postDelayed(this, MINUTE);
                 }
@@ -187,11 +177,14 @@ public class CommonUtils {
         return played;
     }
 
-    private static void forceAuthentication() {
+    private static void forceAuthentication(final boolean continueLogin) {
         ControlCenter.getInstance().authentication(false, false, new AuthenticationDialog.AuthenticationListener() {
             @Override
             public void onSuccess() {
                 ControlCenter.getInstance().closeAuthenticationNoticeDialog();
+                if (continueLogin) {
+                    ConnectSDK.getInstance().yxOnAuthResult();
+                }
             }
 
             @Override

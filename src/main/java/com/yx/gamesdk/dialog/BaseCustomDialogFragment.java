@@ -2,7 +2,6 @@ package com.yx.gamesdk.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

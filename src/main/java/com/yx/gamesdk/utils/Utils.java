@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gather.utils.ResourceHelper;
-import com.yx.gson.Gson;
 import com.yx.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -15,8 +14,6 @@ import java.util.List;
  * 按名称取资源id、屏幕尺寸，以及存于 SPUtils 同一文件中的字符串和 JSON 列表
  */
 public class Utils {
-
-    private static final Gson gson = new Gson();
 
     /**
      * 资源id（getIdentifier），找不到时为0
@@ -52,7 +49,7 @@ public class Utils {
      * 列表以 JSON 数组保存
      */
     public static <T> void putList(Context context, String key, List<T> list) {
-        SPUtils.put(context, key, gson.toJson(list));
+        SPUtils.put(context, key, JsonUtils.toJson(list));
     }
 
     /**
@@ -63,6 +60,6 @@ public class Utils {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        return gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        return (List<T>) JsonUtils.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
     }
 }

@@ -55,10 +55,8 @@ import com.yx.permission.Permission;
 import com.yx.permission.Permissions;
 import com.yx.permission.PermissionsObserver;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

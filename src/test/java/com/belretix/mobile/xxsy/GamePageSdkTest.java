@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.solsavio.sdk.base.GrR;
@@ -17,18 +16,17 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.DorratiaBackend;
 import stubserver.GrBackend;
 import stubserver.YxBackend;
 import testsupport.GamePage;
+import testsupport.GrOwn;
 import testsupport.ProcessExit;
 import testsupport.Wait;
 import testsupport.YxSession;
@@ -72,9 +70,7 @@ public class GamePageSdkTest {
         GrBackend.setLoginPlatform("1");
         player = new GamePlayer();
         player.page.callNative(SendKey.sdk_login, "{\"isNormal\":false}");
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof GrLoginDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(GrR.id.gr_dialog_title_bar_button_right).performClick();
+        GrOwn.click(GrOwn.dialog(GrLoginDialog.class), GrR.id.gr_dialog_title_bar_button_right);
         assertEquals(-998, answer(SendKey.sdk_login).getInt("code"));
         GrBackend.setLoginPlatform("0");
     }

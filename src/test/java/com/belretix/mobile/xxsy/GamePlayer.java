@@ -1,43 +1,46 @@
 package com.belretix.mobile.xxsy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.app.Application;
 import android.content.Intent;
-import android.widget.CheckBox;
 
-import com.yx.gamesdk.activity.WebReActivity;
-import com.yx.gamesdk.dialog.LoginDialog;
-import com.yx.gamesdk.dialog.PayDialog;
+import com.solsavio.sdk.base.GrR;
 import com.yx.gamesdk.utils.Constants;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
-import stubserver.YxBackend;
 import testsupport.GamePage;
-import testsupport.Wait;
 import testsupport.YxSession;
 
 /** The game page and the player: the page's messages through the bridge, the player's taps on the SDK screens. */
 public final class GamePlayer {
+    public final Activity launcher;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final GameSdkUtils page;
 
-    /** Stand-in servers up, the app started as Android starts it, the page's SDK init answered. */
+    /**
+     * Stand-in servers up, the app started as Android starts it: its launcher activity, consent given where
+     * that screen asks, the permissions allowed, then the MainActivity it starts; the page's SDK init answered.
+     */
     public GamePlayer() throws Exception {
         StubServer.start();
         GamePage.received.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        if (!launcher.isFinishing()) {
+            launcher.findViewById(GrR.id.gr_permission_ok).performClick();
+        }
+        shadowOf(app).grantPermissions(Constants.PERMISSIONS);
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivityForResult().intent).setup();
         activity = controller.get();
         page = (GameSdkUtils) shadowOf(GamePage.webView(activity)).getJavascriptInterface(GameSdkUtils.JS_NAME);
         page.callNative(SendKey.sdk_init, "{}");
@@ -51,27 +54,10 @@ public final class GamePlayer {
         return new JSONObject(script.substring(script.indexOf(',') + 1, script.length() - 1));
     }
 
-    public <T extends Fragment> T shown(Class<T> type) {
-        Object[] found = new Object[1];
-        Wait.until(() -> {
-            activity.getFragmentManager().executePendingTransactions();
-            for (Fragment f : activity.getFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
     /** The page asks for a login; on the YX login screen the player registers a quick account. */
     public JSONObject login() throws Exception {
         page.callNative(SendKey.sdk_login, "{\"isNormal\":true}");
-        LoginDialog dialog = shown(LoginDialog.class);
-        YxSession.click(dialog.getView(), "yx_tv_registeraccount");
-        ((CheckBox) YxSession.find(dialog.getView(), "yx_cb_accept_agreement")).setChecked(true);
-        YxSession.click(dialog.getView(), "yx_btn_register");
+        YxSession.register(activity);
         return answer(SendKey.sdk_login);
     }
 
@@ -85,17 +71,7 @@ public final class GamePlayer {
     public JSONObject pay(int amount, boolean paid) throws Exception {
         YxSession.pastTapGuard();
         page.callNative(SendKey.sdk_pay, order(amount));
-        PayDialog dialog = shown(PayDialog.class);
-        YxSession.pastTapGuard();
-        YxSession.click(dialog.getView(), "yx_ll_wxpay");
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult[] pageIntent = new ShadowActivity.IntentForResult[1];
-        Wait.until(() -> (pageIntent[0] = shadow.getNextStartedActivityForResult()) != null);
-        assertEquals(WebReActivity.class.getName(), pageIntent[0].intent.getComponent().getClassName());
-        if (paid) {
-            assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
-        }
-        shadow.receiveResult(pageIntent[0].intent, Activity.RESULT_OK, new Intent());
+        YxSession.payOnPage(activity, "yx_ll_wxpay", paid);
         return answer(SendKey.sdk_pay);
     }
 

@@ -47,10 +47,6 @@ public class MainActivityTest {
         bridge = (GameSdkUtils) shadowOf(webView).getJavascriptInterface(GameSdkUtils.JS_NAME);
     }
 
-    private static String waitForMessage(String key) {
-        return GamePage.next(key);
-    }
-
     @Test
     public void startsAndLoadsTheGamePage() {
         assertEquals(ComConst.GAME_PATH, shadowOf(webView).getLastLoadedUrl());
@@ -63,25 +59,25 @@ public class MainActivityTest {
         File cached = new File(UpdateProxy.rootPath + "resource/list_v1.json");
         cached.delete();
         bridge.callNative(SendKey.cache_setup, "{\"filename\":\"list_v1.json\"}");
-        assertTrue(waitForMessage(SendKey.cache_setup).contains("{\"r\":1}"));
+        assertTrue(GamePage.next(SendKey.cache_setup).contains("{\"r\":1}"));
         assertTrue(cached.isFile());
 
         new File(CdnBackend.root(), "resource/list_v1.json").delete();
         UpdateProxy.setuped = false;
         bridge.callNative(SendKey.cache_setup, "{\"filename\":\"list_v1.json\"}");
-        assertTrue(waitForMessage(SendKey.cache_setup).contains("{\"r\":1}"));
+        assertTrue(GamePage.next(SendKey.cache_setup).contains("{\"r\":1}"));
     }
 
     @Test
     public void resUpdateCachesOneFileAndReportsAMissingOne() throws Exception {
         CdnBackend.put("assets/hero.png", new byte[]{1, 2, 3});
         bridge.callNative(SendKey.res_update, "{\"url\":\"" + ComConst.HOST_PATH + "assets/hero.png\"}");
-        String answer = waitForMessage(SendKey.res_update);
+        String answer = GamePage.next(SendKey.res_update);
         assertTrue(answer, answer.contains("assets\\/hero.png") && answer.contains("\"r\":1"));
         assertEquals(3, new File(UpdateProxy.rootPath + "assets/hero.png").length());
 
         bridge.callNative(SendKey.res_update, "{\"url\":\"assets/missing.png\"}");
-        assertTrue(waitForMessage(SendKey.res_update).contains("\"r\":0"));
+        assertTrue(GamePage.next(SendKey.res_update).contains("\"r\":0"));
     }
 
     @Test
@@ -90,11 +86,11 @@ public class MainActivityTest {
         UpdateProxy.rootPath = "/dev/null/cache/";
         for (int i = 0; i < 4; i++) {
             bridge.callNative(SendKey.res_update, "{\"url\":\"assets/a.png\"}");
-            assertTrue(waitForMessage(SendKey.res_update).contains("\"r\":0"));
+            assertTrue(GamePage.next(SendKey.res_update).contains("\"r\":0"));
         }
         assertTrue(UpdateProxy.canCache);
         bridge.callNative(SendKey.res_update, "{\"url\":\"assets/a.png\"}");
-        assertTrue(waitForMessage(SendKey.cache_change).contains("{\"r\":0}"));
+        assertTrue(GamePage.next(SendKey.cache_change).contains("{\"r\":0}"));
         assertFalse(UpdateProxy.canCache);
     }
 }

@@ -1,14 +1,12 @@
 package com.yx.gamesdk.dialog;
 
-import static com.yx.gamesdk.dialog.UserCenterTest.gone;
-import static com.yx.gamesdk.dialog.UserCenterTest.openUserCenter;
-import static com.yx.gamesdk.dialog.UserCenterTest.shown;
-import static com.yx.gamesdk.dialog.UserCenterTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.YxSession.click;
 import static testsupport.YxSession.find;
+import static testsupport.YxSession.gone;
+import static testsupport.YxSession.shown;
 import static testsupport.YxSession.text;
 import static testsupport.YxSession.type;
 
@@ -46,13 +44,13 @@ public class AccountDialogTest {
     private View account(String phone) {
         YxBackend.addAccount("player01", "secret01", phone);
         session.login("player01", "secret01");
-        click(openUserCenter(session), "yx_tv_account");
-        return shown(session, AccountDialog.class).getView();
+        click(session.openUserCenter(), "yx_tv_account");
+        return shown(session.activity, AccountDialog.class).getView();
     }
 
     private View changePassword(View account, String old, String fresh, String confirm) {
         click(account, "yx_change_psd");
-        View form = shown(session, ChangePsdDialog.class).getView();
+        View form = shown(session.activity, ChangePsdDialog.class).getView();
         type(form, "yx_et_old_psd", old);
         type(form, "yx_et_new_psd", fresh);
         type(form, "yx_et_confirm_psd", confirm);
@@ -72,8 +70,8 @@ public class AccountDialogTest {
     @Test
     public void changedPasswordIsTheOneThatLogsIn() {
         changePassword(account(PHONE), "secret01", "secret02", "secret02");
-        waitToast("密码修改成功");
-        assertTrue(gone(session, ChangePsdDialog.class));
+        Wait.toast("密码修改成功");
+        assertTrue(gone(session.activity, ChangePsdDialog.class));
         assertEquals("player01", session.login("player01", "secret02").getUsername());
     }
 
@@ -84,8 +82,8 @@ public class AccountDialogTest {
         type(form, "yx_et_old_psd", "secret09");
         type(form, "yx_et_confirm_psd", "secret02");
         click(form, "yx_btn_submit");
-        waitToast("原密码错误");
-        assertFalse(gone(session, ChangePsdDialog.class));
+        Wait.toast("原密码错误");
+        assertFalse(gone(session.activity, ChangePsdDialog.class));
         assertEquals("player01", session.login("player01", "secret01").getUsername());
     }
 
@@ -93,34 +91,34 @@ public class AccountDialogTest {
     public void phoneIsBoundWithTheSmsCode() {
         View account = account("");
         // an account without a phone is offered the upgrade, which can be put off
-        click(shown(session, AccountUpgradeHintDialog.class).getView(), "yx_tv_dialog_lift");
-        assertTrue(gone(session, AccountUpgradeHintDialog.class));
+        click(shown(session.activity, AccountUpgradeHintDialog.class).getView(), "yx_tv_dialog_lift");
+        assertTrue(gone(session.activity, AccountUpgradeHintDialog.class));
 
         click(account, "yx_tv_binding_phone");
-        bindPhone(shown(session, BindingPhoneDialog.class).getView(), null);
-        waitToast("绑定成功");
-        assertTrue(gone(session, BindingPhoneDialog.class));
-        assertFalse(gone(session, AccountDialog.class));
+        bindPhone(shown(session.activity, BindingPhoneDialog.class).getView(), null);
+        Wait.toast("绑定成功");
+        assertTrue(gone(session.activity, BindingPhoneDialog.class));
+        assertFalse(gone(session.activity, AccountDialog.class));
         click(account, "yx_tv_binding_phone");
-        View again = shown(session, BindingPhoneDialog.class).getView();
+        View again = shown(session.activity, BindingPhoneDialog.class).getView();
         type(again, "yx_input_phone", "13800000008");
         click(again, "yx_btn_get_code");
-        waitToast("该账号已绑定手机");
+        Wait.toast("该账号已绑定手机");
     }
 
     @Test
     public void bindingNeedsAPhoneAndTheRightCode() {
         View account = account("");
         click(account, "yx_tv_binding_phone");
-        View form = shown(session, BindingPhoneDialog.class).getView();
+        View form = shown(session.activity, BindingPhoneDialog.class).getView();
         click(form, "yx_btn_get_code");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(form, "yx_input_phone", PHONE);
         click(form, "yx_btn_bind_phone");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         bindPhone(form, "000000".equals(YxBackend.smsCode(PHONE)) ? "111111" : "000000");
-        waitToast("验证码错误");
-        assertFalse(gone(session, BindingPhoneDialog.class));
+        Wait.toast("验证码错误");
+        assertFalse(gone(session.activity, BindingPhoneDialog.class));
     }
 
     @Test
@@ -129,12 +127,12 @@ public class AccountDialogTest {
         View entry = find(account, "yx_tv_registration");
         assertEquals(View.VISIBLE, entry.getVisibility());
         click(account, "yx_tv_registration");
-        View form = shown(session, AuthenticationDialog.class).getView();
+        View form = shown(session.activity, AuthenticationDialog.class).getView();
         type(form, "yx_et_authentication", "张三");
         type(form, "yx_et_input_id", "11010519491231002X");
         click(form, "yx_btn_submit");
-        waitToast("认证成功");
-        assertTrue(gone(session, AuthenticationDialog.class));
+        Wait.toast("认证成功");
+        assertTrue(gone(session.activity, AuthenticationDialog.class));
         assertEquals(View.GONE, entry.getVisibility());
     }
 
@@ -142,14 +140,14 @@ public class AccountDialogTest {
     public void realNameIsRefusedForAnInvalidIdCard() {
         View account = account(PHONE);
         click(account, "yx_tv_registration");
-        View form = shown(session, AuthenticationDialog.class).getView();
+        View form = shown(session.activity, AuthenticationDialog.class).getView();
         click(form, "yx_btn_submit");
         assertEquals(((TextView) find(form, "yx_et_authentication")).getHint().toString(), ShadowToast.getTextOfLatestToast());
         type(form, "yx_et_authentication", "张三");
         type(form, "yx_et_input_id", "110105194912310021");
         click(form, "yx_btn_submit");
-        waitToast("姓名或身份证号码有误");
-        assertFalse(gone(session, AuthenticationDialog.class));
+        Wait.toast("姓名或身份证号码有误");
+        assertFalse(gone(session.activity, AuthenticationDialog.class));
         assertEquals("0", BaseInfo.gSessionObj.getFcm());
         assertEquals(View.VISIBLE, find(account, "yx_tv_registration").getVisibility());
     }
@@ -158,8 +156,8 @@ public class AccountDialogTest {
     public void logoutReportsEightAndClosesTheUserCentre() {
         click(account(PHONE), "yx_tv_unsubscribe");
         Wait.until(() -> session.logoutResult == 8);
-        assertTrue(gone(session, AccountDialog.class));
-        assertTrue(gone(session, UserCenterDialog.class));
+        assertTrue(gone(session.activity, AccountDialog.class));
+        assertTrue(gone(session.activity, UserCenterDialog.class));
         assertFalse(FloatView.getInstance().isShowing());
         assertEquals("", session.user.getUsername());
     }
@@ -167,7 +165,7 @@ public class AccountDialogTest {
     @Test
     public void deletingNeedsTheRetypedNameThenRemovesTheLoginAndLogsOut() {
         click(account(PHONE), "yx_tv_del_account");
-        View confirm = shown(session, DelAccDialog.class).getView();
+        View confirm = shown(session.activity, DelAccDialog.class).getView();
         type(confirm, "yx_dialog_et_del_account", "Player01");
         click(confirm, "yx_btn_del_acc");
         assertEquals("输入账号与登录账号不一致，请检查输入账号是否正确", ShadowToast.getTextOfLatestToast());
@@ -177,8 +175,8 @@ public class AccountDialogTest {
         click(confirm, "yx_btn_del_acc");
         Wait.until(() -> session.logoutResult == 8);
         assertEquals("账号删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(gone(session, DelAccDialog.class));
-        assertTrue(gone(session, UserCenterDialog.class));
+        assertTrue(gone(session.activity, DelAccDialog.class));
+        assertTrue(gone(session.activity, UserCenterDialog.class));
         for (LoginInfo saved : LoginInfoUtils.getLoginInfoFormSDCard()) {
             assertFalse(saved.getU().equals("player01"));
         }
@@ -188,13 +186,13 @@ public class AccountDialogTest {
     @Test
     public void upgradeBindsAPhoneThenLogsOutAfterTheCountdown() {
         account("");
-        click(shown(session, AccountUpgradeHintDialog.class).getView(), "yx_tv_dialog_right");
-        bindPhone(shown(session, BindingPhoneDialog.class).getView(), null);
-        View countdown = shown(session, LogoutAfterUpdataAccountDialog.class).getView();
+        click(shown(session.activity, AccountUpgradeHintDialog.class).getView(), "yx_tv_dialog_right");
+        bindPhone(shown(session.activity, BindingPhoneDialog.class).getView(), null);
+        View countdown = shown(session.activity, LogoutAfterUpdataAccountDialog.class).getView();
         assertTrue(text(countdown, "yx_tv_back_login").startsWith("即将回到登录界面("));
-        assertTrue(gone(session, AccountDialog.class));
-        assertTrue(gone(session, UserCenterDialog.class));
+        assertTrue(gone(session.activity, AccountDialog.class));
+        assertTrue(gone(session.activity, UserCenterDialog.class));
         Wait.until(() -> session.logoutResult == 8);
-        assertTrue(gone(session, LogoutAfterUpdataAccountDialog.class));
+        assertTrue(gone(session.activity, LogoutAfterUpdataAccountDialog.class));
     }
 }

@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.YxSession.click;
 import static testsupport.YxSession.find;
+import static testsupport.YxSession.gone;
+import static testsupport.YxSession.shown;
 import static testsupport.YxSession.text;
 
-import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -55,42 +54,6 @@ public class UserCenterTest {
         session = YxSession.start();
         YxBackend.addAccount("player01", "secret01", "13800000001");
         session.login("player01", "secret01");
-    }
-
-    /** Taps the float button (as often as a shrunk button needs) and returns the user centre's view. */
-    static View openUserCenter(YxSession session) {
-        return session.openUserCenter();
-    }
-
-    /** The newest shown dialog of this class (several share tags). */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T shown(YxSession session, Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        Wait.until(() -> {
-            session.activity.getFragmentManager().executePendingTransactions();
-            for (Fragment f : session.activity.getFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return (T) found[0];
-    }
-
-    static boolean gone(YxSession session, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        session.activity.getFragmentManager().executePendingTransactions();
-        for (Fragment f : session.activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    static void waitToast(String text) {
-        Wait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent started() {
@@ -115,21 +78,21 @@ public class UserCenterTest {
     public void floatButtonOpensTheUserCentreWhichOpensItsScreens() {
         enterGame();
         View floatButton = find(FloatView.getInstance().getContentView(), "img_floaindows");
-        View center = openUserCenter(session);
+        View center = session.openUserCenter();
         assertEquals("player01", text(center, "yx_tv_user_account"));
         assertEquals(View.INVISIBLE, floatButton.getVisibility());
 
         click(center, "yx_tv_account");
-        shown(session, AccountDialog.class);
+        shown(session.activity, AccountDialog.class);
         click(center, "yx_tv_gift_bag");
-        shown(session, GiftBagDialog.class);
+        shown(session.activity, GiftBagDialog.class);
         click(center, "yx_imgview_hongbao");
-        shown(session, HongbaoDialog.class);
+        shown(session.activity, HongbaoDialog.class);
         click(center, "yx_tv_customer_service");
-        shown(session, ContactCustomerServicesDialog.class);
+        shown(session.activity, ContactCustomerServicesDialog.class);
 
         click(center, "yx_iv_close_dia");
-        assertTrue(gone(session, UserCenterDialog.class));
+        assertTrue(gone(session.activity, UserCenterDialog.class));
         assertEquals(View.VISIBLE, floatButton.getVisibility());
     }
 
@@ -138,8 +101,8 @@ public class UserCenterTest {
         YxBackend.addGift("新手礼包", "金币x100", 1, "2030-12-31");
         YxBackend.addGift("限量礼包", "钻石x10", 0, "2030-12-31");
         YxBackend.addGift("周礼包", "体力x5", 9, "2030-12-31");
-        click(openUserCenter(session), "yx_tv_gift_bag");
-        View bag = shown(session, GiftBagDialog.class).getView();
+        click(session.openUserCenter(), "yx_tv_gift_bag");
+        View bag = shown(session.activity, GiftBagDialog.class).getView();
         ListView gifts = find(bag, "yx_lv_gift_bag");
         Wait.until(() -> gifts.getAdapter().getCount() == 3);
         assertEquals("领取", text(row(gifts, 0), "yx_btn_getgift"));
@@ -147,7 +110,7 @@ public class UserCenterTest {
         assertFalse(find(row(gifts, 1), "yx_btn_getgift").isEnabled());
 
         click(row(gifts, 0), "yx_btn_getgift");
-        String code = text(shown(session, GetGiftCodeDialog.class).getView(), "yx_tv_gift_code");
+        String code = text(shown(session.activity, GetGiftCodeDialog.class).getView(), "yx_tv_gift_code");
         assertEquals(12, code.length());
         // claimed and now empty: the row says claimed, not sold out
         Wait.until(() -> "已领取".equals(text(row(gifts, 0), "yx_btn_getgift")));
@@ -155,7 +118,7 @@ public class UserCenterTest {
         assertFalse(find(row(gifts, 0), "yx_btn_getgift").isEnabled());
 
         gifts.performItemClick(row(gifts, 2), 2, 2);
-        View content = shown(session, GiftContentDialog.class).getView();
+        View content = shown(session.activity, GiftContentDialog.class).getView();
         assertEquals("周礼包", text(content, "yx_tv_top_title"));
         assertEquals("体力x5", text(content, "yx_tv_gift_content"));
 
@@ -165,7 +128,7 @@ public class UserCenterTest {
         assertEquals("新手礼包", text(row(claimed, 0), "yx_tv_gift_name"));
         assertEquals(code, text(row(claimed, 0), "yx_tv_gift_code"));
         claimed.performItemClick(row(claimed, 0), 0, 0);
-        click(shown(session, GetGiftCodeDialog.class).getView(), "yx_btn_copy");
+        click(shown(session.activity, GetGiftCodeDialog.class).getView(), "yx_btn_copy");
         ClipboardManager clip = (ClipboardManager) session.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -174,15 +137,15 @@ public class UserCenterTest {
     public void aGiftTakenMeanwhileByAnotherPlayerIsRefused() throws Exception {
         String hd = YxBackend.addGift("限量礼包", "钻石x10", 1, "2030-12-31");
         YxBackend.addAccount("player02", "secret02", "");
-        click(openUserCenter(session), "yx_tv_gift_bag");
-        ListView gifts = find(shown(session, GiftBagDialog.class).getView(), "yx_lv_gift_bag");
+        click(session.openUserCenter(), "yx_tv_gift_bag");
+        ListView gifts = find(shown(session.activity, GiftBagDialog.class).getView(), "yx_lv_gift_bag");
         Wait.until(() -> gifts.getAdapter().getCount() == 1);
 
         String other = post("do", "login", "uname", "player02", "pwd", "secret02", "type", "1").getString("sessionid");
         assertEquals(1, post("do", "get_gamecode", "phpsessid", other, "hd", hd).getInt("ret"));
         click(row(gifts, 0), "yx_btn_getgift");
-        waitToast("礼包已领完");
-        assertTrue(gone(session, GetGiftCodeDialog.class));
+        Wait.toast("礼包已领完");
+        assertTrue(gone(session.activity, GetGiftCodeDialog.class));
     }
 
     private static JSONObject post(String... pairs) throws Exception {
@@ -199,8 +162,8 @@ public class UserCenterTest {
     @Test
     public void customerServiceOffersOnlyTheGivenContactsAndStartsThem() {
         YxBackend.setContacts("", "12345678", "4001234567", SITE + "kf.html");
-        click(openUserCenter(session), "yx_tv_customer_service");
-        View kf = shown(session, ContactCustomerServicesDialog.class).getView();
+        click(session.openUserCenter(), "yx_tv_customer_service");
+        View kf = shown(session.activity, ContactCustomerServicesDialog.class).getView();
         Wait.until(() -> find(kf, "yx_tv_add_qq_group").getVisibility() == View.GONE);
 
         click(kf, "yx_tv_call_phone");
@@ -220,9 +183,9 @@ public class UserCenterTest {
     @Test
     public void contactsTheServerLeavesOutOrCannotGiveAreHidden() {
         YxBackend.setContacts("778899", "0", "", "0");
-        View center = openUserCenter(session);
+        View center = session.openUserCenter();
         click(center, "yx_tv_customer_service");
-        View kf = shown(session, ContactCustomerServicesDialog.class).getView();
+        View kf = shown(session.activity, ContactCustomerServicesDialog.class).getView();
         Wait.until(() -> find(kf, "yx_tv_add_qq").getVisibility() == View.GONE);
         for (String id : new String[]{"yx_tv_call_phone", "yx_tvcontact_online"}) {
             assertEquals(id, View.GONE, find(kf, id).getVisibility());
@@ -234,8 +197,8 @@ public class UserCenterTest {
         YxBackend.reset(); // the session is no longer known
         YxBackend.setContacts("778899", "12345678", "4001234567", SITE);
         click(center, "yx_tv_customer_service");
-        View failed = shown(session, ContactCustomerServicesDialog.class).getView();
-        waitToast("登录已失效，请重新登录");
+        View failed = shown(session.activity, ContactCustomerServicesDialog.class).getView();
+        Wait.toast("登录已失效，请重新登录");
         for (String id : new String[]{"yx_tv_add_qq_group", "yx_tv_add_qq", "yx_tv_call_phone", "yx_tvcontact_online"}) {
             assertEquals(id, View.GONE, find(failed, id).getVisibility());
         }
@@ -243,15 +206,15 @@ public class UserCenterTest {
 
     @Test
     public void redPacketOpensTheSessionsPageWithTheRoleAndThePageClosesIt() throws Exception {
-        View center = openUserCenter(session);
+        View center = session.openUserCenter();
         assertEquals(View.VISIBLE, find(center, "yx_imgview_hongbao").getVisibility());
         click(center, "yx_imgview_hongbao");
-        waitToast("请先进入游戏");
-        assertTrue(gone(session, HongbaoDialog.class));
+        Wait.toast("请先进入游戏");
+        assertTrue(gone(session.activity, HongbaoDialog.class));
 
         enterGame();
         click(center, "yx_imgview_hongbao");
-        WebView web = find(shown(session, HongbaoDialog.class).getView(), "yx_webview_hongbao");
+        WebView web = find(shown(session.activity, HongbaoDialog.class).getView(), "yx_webview_hongbao");
         String url = shadowOf(web).getLastLoadedUrl();
         Uri uri = Uri.parse(url);
         assertEquals(BaseInfo.gSessionObj.getHdurl(), url.substring(0, url.indexOf('?')));
@@ -267,7 +230,7 @@ public class UserCenterTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("window.jslistener.closeDialog()"));
         ((HongbaoDialog.JavascriptInterfaces) shadowOf(web).getJavascriptInterface("jslistener")).closeDialog();
-        assertTrue(gone(session, HongbaoDialog.class));
+        assertTrue(gone(session.activity, HongbaoDialog.class));
     }
 
     @Test
@@ -322,7 +285,7 @@ public class UserCenterTest {
 
         click(view, "yx_tv_dialog_right");
         assertTrue(confirmed[0]);
-        assertTrue(gone(session, ZuixinXieyiDialog.class));
+        assertTrue(gone(session.activity, ZuixinXieyiDialog.class));
         assertNull(started());
     }
 }
