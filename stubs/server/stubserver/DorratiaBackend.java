@@ -34,6 +34,13 @@ public final class DorratiaBackend implements StubServer.Backend {
         gamePaySwitch.put(snKey + "/" + zoneKey + "/" + gameId, isGamePay);
     }
 
+    private static Integer orderRefusal;
+
+    /** A test's own call: pay/create answers every order with this code and no "msg" (null: orders are taken). */
+    public static synchronized void setOrderRefusal(Integer code) {
+        orderRefusal = code;
+    }
+
     /** The orders created so far, by order number. */
     public static synchronized Map<String, JSONObject> orders() {
         return new HashMap<>(orders);
@@ -90,6 +97,9 @@ public final class DorratiaBackend implements StubServer.Backend {
     private static JSONObject createOrder(JSONObject body) throws JSONException {
         String openId = body.optString("openId");
         synchronized (DorratiaBackend.class) {
+            if (orderRefusal != null) {
+                return new JSONObject().put("code", orderRefusal);
+            }
             if (!body.optString("snOpenId").equals(openIds.get(openId))) {
                 return answer(2, "not logged in");
             }

@@ -345,7 +345,7 @@ public class AbstractSDK {
                         });
                     } else {
                         if (dorratiaCallback != null)
-                            dorratiaCallback.onPayResult(-995, json.getString("msg"));
+                            dorratiaCallback.onPayResult(-995, json.optString("msg"));
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, "pay onResponse JSONException------>" + e.getMessage());
@@ -363,7 +363,6 @@ public class AbstractSDK {
     }
 
     public void report(Activity activity, int status, RoleInfo roleInfo) {
-        report(activity, status, roleInfo);
     }
 
     public void onApplication(Application application, Integer gameId, String zoneKey, String snKey) {

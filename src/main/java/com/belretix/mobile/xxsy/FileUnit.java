@@ -45,6 +45,9 @@ public class FileUnit {
 	     return flag;
 	    }
 	    String[] tempList = file.list();
+	    if (tempList == null) {
+	     return flag;
+	    }
 	    File temp = null;
 	    for (int i = 0; i < tempList.length; i++) {
 	     // Avoids a doubled separator when the path already ends with one.

@@ -168,13 +168,13 @@ public class UpdateProxy {
         try {
             // Assets are read from under "game/". The buffer size comes from available(), so an
             // empty asset returns null.
-            InputStream input = context.getAssets().open("game/" + fileName);
-            int size = input.available();
-            if (size > 0) {
-                byte[] buffer = new byte[size];
-                input.read(buffer);
-                input.close();
-                return buffer;
+            try (InputStream input = context.getAssets().open("game/" + fileName)) {
+                int size = input.available();
+                if (size > 0) {
+                    byte[] buffer = new byte[size];
+                    input.read(buffer);
+                    return buffer;
+                }
             }
         } catch (Exception e) {
         }
@@ -219,10 +219,10 @@ public class UpdateProxy {
                     dir.mkdirs();
                 }
             }
-            FileOutputStream output = new FileOutputStream(file);
-            output.write(buffer);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(file)) {
+                output.write(buffer);
+                output.flush();
+            }
         } catch (Exception e) {
             Log.d(TAG, "缓存数据保存失败!");
         }

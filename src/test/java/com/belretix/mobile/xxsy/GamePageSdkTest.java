@@ -46,6 +46,7 @@ public class GamePageSdkTest {
     @After
     public void closeFloatButton() {
         FloatView.getInstance().onDestroyFloatView();
+        DorratiaBackend.setOrderRefusal(null);
     }
 
     @Test
@@ -87,10 +88,14 @@ public class GamePageSdkTest {
 
     @Test
     public void anOrderTheDorratiaServerRefusesFailsAtOnce() throws Exception {
+        assertEquals(-997, player.login().getInt("code"));
         player.page.callNative(SendKey.sdk_pay, GamePlayer.order(0));
         JSONObject result = answer(SendKey.sdk_pay);
         assertEquals(-995, result.getInt("code"));
         assertEquals("bad order", result.getString("msg"));
+        DorratiaBackend.setOrderRefusal(5);
+        player.page.callNative(SendKey.sdk_pay, GamePlayer.order(6));
+        assertEquals(-995, answer(SendKey.sdk_pay).getInt("code"));
     }
 
     @Test
