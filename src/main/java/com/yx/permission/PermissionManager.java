@@ -122,10 +122,10 @@ public class PermissionManager {
      * 权限是否都获取成功
      */
     public boolean isPermissionResultByGranted(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return false;
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
         }
         return true;
     }
@@ -279,7 +279,9 @@ public class PermissionManager {
             init(activity);
             if (!isNeedrequestPermissons(activity)) {
                 //所有权限申请完成。回调给SDK所有权限申请完成
-                mPermissionLinstener.onAllPermissionGranted();
+                if (mPermissionLinstener != null) {
+                    mPermissionLinstener.onAllPermissionGranted();
+                }
                 clear();
             }
         }

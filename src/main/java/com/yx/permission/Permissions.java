@@ -47,6 +47,12 @@ public class Permissions {
      */
     private void requestImplementation(final PermissionsObserver permissionsObserver, final String... permissions) {
         if (!isMarshMallow()) {
+            // Below 6.0 every permission is granted at install.
+            for (String permission : permissions) {
+                permissionsObserver.onNext(new Permission(permission, true, false));
+            }
+            permissionsObserver.onGranted();
+            permissionsObserver.onComplete("");
             return;
         }
         if (permissions == null || permissions.length == 0) {
@@ -56,6 +62,7 @@ public class Permissions {
         List<String> unrequestedPermissions = new ArrayList<>();
         StringBuilder s = new StringBuilder();
         boolean hasAllGranted = true;
+        boolean hasPending = false;
         for (String permission : permissions) {
             mPermissionsFragment.get().log("Requesting permission " + permission);
             //查询已经授权的
@@ -85,19 +92,23 @@ public class Permissions {
                     if (!mPermissionsFragment.get().containsPermission(permission)) {
                         unrequestedPermissions.add(permission);
                         mPermissionsFragment.get().addPermission(permission);
+                    } else {
+                        // Already requested: its result reaches this observer when it arrives.
+                        hasPending = true;
                     }
                 }
             }
         }
 
-        // Once anything is requested, onGranted, onDenied and onComplete are not called here.
+        // Once anything is requested or still pending, onGranted, onDenied and onComplete are not
+        // called here.
         if (!unrequestedPermissions.isEmpty()) {
             Log.e("yx", "权限请求开始  requestImplementation");
             requestPermissionsFromFragment(unrequestedPermissions.toArray(new String[0]));
         } else if (hasAllGranted) {
             permissionsObserver.onGranted();
             permissionsObserver.onComplete(s.toString());
-        } else {
+        } else if (!hasPending) {
             permissionsObserver.onDenied();
             permissionsObserver.onComplete(s.toString());
         }

@@ -29,6 +29,7 @@ public class PolicyPermissionRequestManager {
      */
     public void requestPermission(List<Permission> permissions, OnPermissionResultListener listener) {
         mPermissions = permissions;
+        mPermissionIndex = 0;
         mOnPermissionResultListener = listener;
         if (Build.VERSION.SDK_INT < 23) {
             if (mOnPermissionResultListener != null) {
@@ -58,7 +59,9 @@ public class PolicyPermissionRequestManager {
             if (ActivityCompat.checkSelfPermission(SDK.getInstance().getContext(), mPermissions.get(mPermissionIndex).permissions[0])
                     == PackageManager.PERMISSION_GRANTED) {
                 mPermissions.get(mPermissionIndex).granted = true;
-                mOnPermissionResultListener.onNext(mPermissions.get(mPermissionIndex));
+                if (mOnPermissionResultListener != null) {
+                    mOnPermissionResultListener.onNext(mPermissions.get(mPermissionIndex));
+                }
                 mPermissionIndex++;
                 NextPermission();
             } else {
@@ -73,7 +76,7 @@ public class PolicyPermissionRequestManager {
                 // The captured index keeps the callbacks pointed at the current entry.
                 mPermissionIndex++;
             }
-        } else {
+        } else if (mOnPermissionResultListener != null) {
             boolean granted = true;
             for (int i = 0; i < mPermissions.size(); i++) {
                 if (!mPermissions.get(i).granted) {
