@@ -85,10 +85,11 @@ public class SDK {
     private String sdkUserID = null;
 
     /**
-     * Stores the given user as the current SDKUser, the same as setUser; sdkUserID is not written.
+     * Stores the given user as the current SDKUser, the same as setUser, and its user ID as sdkUserID.
      */
     public void setSdkUserID(SDKUser user) {
         this.user = user;
+        this.sdkUserID = user == null ? null : String.valueOf(user.getUserID());
     }
 
     /** 获取Application实例 */
@@ -138,7 +139,7 @@ public class SDK {
             try {
                 JLibrary.InitEntry(application);
             } catch (Exception e) { // 捕获所有异常
-                Log.e("yx", e.getMessage());
+                Log.e("yx", "JLibrary : " + e.getMessage());
             }
         }
     }

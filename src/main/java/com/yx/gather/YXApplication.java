@@ -1,10 +1,12 @@
 package com.yx.gather;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -87,11 +89,12 @@ public class YXApplication extends Application {
 
 	/**
 	 * Copies manifest meta-data into BaseInfo. If YX_GAME_ID is missing (0) or YX_APP_KEY is
-	 * empty, it shows a dialog that cannot be cancelled and whose only button exits the process.
+	 * empty, the first Activity created shows a dialog that cannot be cancelled and whose only
+	 * button exits the process (a dialog needs an Activity's window).
 	 */
 	private void setAppInfo(Context context) {
-		int appid = CommonUtils.getIntFromMateData(context, "YX_GAME_ID");
-		String appkey = CommonUtils.getStringFromMateData(context, "YX_APP_KEY");
+		final int appid = CommonUtils.getIntFromMateData(context, "YX_GAME_ID");
+		final String appkey = CommonUtils.getStringFromMateData(context, "YX_APP_KEY");
 		Log.e("yx","channelid : " + (CommonUtils.getIntFromMateData(context,"YX_CHANNELID") == 0 ? 1 : CommonUtils.getIntFromMateData(context,"YX_CHANNELID")));
 		
 		BaseInfo.gAppId = appid + "";
@@ -105,18 +108,49 @@ public class YXApplication extends Application {
 		// BaseInfo is already filled before this check, so the values stay set while the dialog
 		// shows.
 		if (appid == 0 || TextUtils.isEmpty(appkey)) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle("ERROR : 参数不全");
-			builder.setMessage("appid : " + appid + "\n" + "appkey : " + appkey);
-			builder.setCancelable(false);
-			builder.setNeutralButton("退出游戏", new DialogInterface.OnClickListener() {
-				
+			registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					System.exit(0);
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+					unregisterActivityLifecycleCallbacks(this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setTitle("ERROR : 参数不全");
+					builder.setMessage("appid : " + appid + "\n" + "appkey : " + appkey);
+					builder.setCancelable(false);
+					builder.setNeutralButton("退出游戏", new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							System.exit(0);
+						}
+					});
+					builder.show();
+				}
+
+				@Override
+				public void onActivityStarted(Activity activity) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity activity) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity activity) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity activity) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+				}
+
+				@Override
+				public void onActivityDestroyed(Activity activity) {
 				}
 			});
-			builder.show();
 
 		} else {
 

@@ -249,6 +249,11 @@ public class YxPayTest {
             assertEquals(Integer.parseInt(c[2]), s.payResult);
             assertTrue(gone(s.activity, PayDialog.class));
         }
+        // a pay page that answers with no result at all: cancelled
+        officialPay();
+        API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent());
+        assertEquals(33, s.payResult);
+        assertTrue(gone(s.activity, PayDialog.class));
     }
 
     @Test

@@ -169,7 +169,9 @@ public class ConnectSDK {
             MdidSdkHelper.InitSdk(activity, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    BaseInfo.gOAId = idSupplier.getOAID();
+                    if (idSupplier != null) {
+                        BaseInfo.gOAId = idSupplier.getOAID();
+                    }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -844,12 +846,12 @@ public class ConnectSDK {
             } else {
                 int code = 10033;
                 String msg = "";
-                String respCode = data.getExtras().getString("resultCode");
+                String respCode = data.getStringExtra("resultCode");
                 Log.i("yx", "requestCode : " + requestCode);
                 Log.i("yx", "resultCode : " + resultCode);
                 Log.i("yx", "respCode : " + respCode);
                 if (TextUtils.isEmpty(respCode)) {
-                    respCode = data.getExtras().getString("pay_result");
+                    respCode = data.getStringExtra("pay_result");
                 }
                 if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
                     // 支付成功

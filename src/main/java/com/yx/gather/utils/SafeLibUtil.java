@@ -31,7 +31,7 @@ public final class SafeLibUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "env : " + e.getMessage());
 		}
 		return json;
 	}
