@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.solsavio.sdk.activity.GrOnlineServiceActivity;
 import com.solsavio.sdk.base.GrR;
+import com.solsavio.sdk.bean.GiftBean;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.control.GrControlCenter;
@@ -20,6 +21,7 @@ import com.solsavio.sdk.dialog.GrExitDialog;
 import com.solsavio.sdk.dialog.GrGetGiftCodeDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
+import com.yx.gson.Gson;
 
 import java.util.List;
 
@@ -64,6 +66,17 @@ public class GrAccountCentreTest {
         assertEquals("tel:400-800-1001", dial.getDataString());
         GrOwn.click(kefu, GrR.id.gr_kefu_online);
         assertEquals(GrOnlineServiceActivity.class.getName(), shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A gift the server answers with no code for: its screen says so and closes. */
+    @Test
+    public void giftWithoutCodeClosesItsScreen() {
+        GrGame game = GrOwn.session();
+        GiftBean.GiftDatas gift = new Gson().fromJson("{\"hd\":\"spring\",\"name\":\"春节礼包\"}", GiftBean.GiftDatas.class);
+        GrGetGiftCodeDialog dialog = new GrGetGiftCodeDialog(game.activity, gift);
+        dialog.show();
+        Wait.toast("领取失败！");
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -28,12 +28,8 @@ import com.solsavio.sdk.utils.ToastUtils;
  */
 public class GrGetGiftCodeDialog extends GrSmallDialog {
 
-    /**
-     * These are static, so all instances share them, and a newer dialog's constructor overwrites
-     * the values of any older one.
-     */
-    private static String giftCodeStr;
-    private static   String giftHDStr;
+    private String giftCodeStr;
+    private String giftHDStr;
     private TextView giftNameTv, giftCodeTv,title;
     private Button btnCopy;
     private RelativeLayout gettingCodeLayout;
@@ -124,9 +120,9 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
                                 GrRUtil.string(getActivity(), "gr_error_get_gift_fail"));
                     }
                 } else {
-                    // An empty code hides the loading layout, while the title and copy button keep
-                    // whatever visibility they had.
+                    // An empty code is a failed fetch: the dialog closes, then the toast is shown.
                     gettingCodeLayout.setVisibility(View.GONE);
+                    GrGetGiftCodeDialog.this.dismiss();
                     ToastUtils.toastShow(getActivity(), "领取失败！");
                 }
             }
