@@ -85,6 +85,17 @@ public class GrOwnPayTest {
         assertEquals(4, GrAPI.GETORDER_STATU);
     }
 
+    /** A pay screen given no pay parameters shows, with both pay rows. */
+    @Test
+    public void payScreenWithoutParamsShows() {
+        GrPayDialog dialog = new GrPayDialog(game.activity, null, null);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, GrOwn.find(dialog, GrR.id.gr_pay_solsavio_layout_alipay).getVisibility());
+        assertEquals(View.VISIBLE, GrOwn.find(dialog, GrR.id.gr_pay_solsavio_layout_wechat).getVisibility());
+        dialog.dismiss();
+    }
+
     /** The server's discount and hidden row; a missing app; an order the server refuses to pay again. */
     @Test
     public void serverOptionsMissingAppAndRefusedOrder() {

@@ -229,11 +229,11 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         gameName.setText("" + AppUtils.getApplicationName(context));
         titleText.setText("支付中心");
         setCanceledOnTouchOutside(false);
-        // A flag of 1 hides that payment option; any other value keeps it visible.
-        if (payParams.getHideAlipay() == 1){
+        // A flag of 1 hides that payment option; any other value, or no pay parameters, keeps it visible.
+        if (payParams != null && payParams.getHideAlipay() == 1){
             layoutAlipay.setVisibility(View.GONE);
         }
-        if (payParams.getHideWx() == 1){
+        if (payParams != null && payParams.getHideWx() == 1){
             layoutWeicaht.setVisibility(View.GONE);
         }
     }
