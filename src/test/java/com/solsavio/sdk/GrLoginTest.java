@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrSDK;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,16 @@ import testsupport.GrGame;
 /** grLogin: SDKUser -> BelnemexSDK -> ZT -> YX login screen; the ZT token goes to the Gr stand-in for a Gr token. */
 @RunWith(RobolectricTestRunner.class)
 public class GrLoginTest {
+    /** The game logs in before the login platform is known: one platform request, the plugins start once, one login. */
+    @Test
+    public void loginRightAfterInitCompletesOnce() {
+        GrGame game = GrGame.open();
+        GrAPI.getInstance().grInitSDK(game.activity, game);
+        assertTrue(game.login().isSuc());
+        assertEquals(List.of(0), game.inits);
+        assertEquals(1, game.logins.size());
+    }
+
     @Test
     public void loginOnTheYxScreenGivesTheGameAVerifiedGrToken() {
         GrTokenBean token = GrGame.started().login();

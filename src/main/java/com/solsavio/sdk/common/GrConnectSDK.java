@@ -86,6 +86,11 @@ public class GrConnectSDK implements HttpCallBack {
      * when the type arrives.
      */
     private boolean isLoginAfter = false;
+    /**
+     * Set while a login type request is in flight, so a deferred login waits for its answer
+     * instead of sending a second request.
+     */
+    private boolean isGettingLoginType = false;
 
     /**
      * Role id of the last "enter game" submission, so the service address is fetched once per role
@@ -312,6 +317,7 @@ public class GrConnectSDK implements HttpCallBack {
 
     //获取登录类型
     private void getLoginType(Activity activity) {
+        isGettingLoginType = true;
         LoginService.getInstance().getLoginPlatform(activity, 0, this);
     }
 
@@ -384,7 +390,9 @@ public class GrConnectSDK implements HttpCallBack {
         if (!isGetLoginType) {
             LogUtil.i("getlogin type fail");
             isLoginAfter = true;
-            getLoginType(activity);
+            if (!isGettingLoginType) {
+                getLoginType(activity);
+            }
             return;
         }
         if (loginPlatformFlag.equals(THIRDPLATFORM)) {
@@ -510,6 +518,7 @@ public class GrConnectSDK implements HttpCallBack {
     public void onResponse(int requestCode, Object result) {
         switch (requestCode) {
             case 0:
+                isGettingLoginType = false;
                 String loginPlatform = (String) result;
                 getLoginTypeSuccess(loginPlatform);
                 break;
@@ -662,6 +671,7 @@ public class GrConnectSDK implements HttpCallBack {
     public void onFailure(int requestCode, String result) {
         switch (requestCode) {
             case 0:
+                isGettingLoginType = false;
                 getLoginTypeFailure();
                 break;
             case 5:
