@@ -153,8 +153,10 @@ public class BelnemexSDK extends BaseSDK implements GRActivityCallback {
 
                 android.util.Log.i("GAO_RE", "logout success");
 
-                // Only code -82 is forwarded as a logout; any other code is only logged.
+                // Only code -82 is forwarded as a logout, leaving the logged-in state; any other
+                // code is only logged.
                 if (resultCode == -82) {
+                    state = SDKState.StateInited;
                     GrSDK.getInstance().onLogout();
                 }
 

@@ -59,8 +59,8 @@ public class GrLoginControl {
                     listStr.add(loginBean);
                 }
             }else{ //接口返回不为空
+                listStr.addAll(list);
                 if (list.size() < 14) {
-                    listStr.addAll(list);
                     List<String> currentU = new ArrayList<>();
                     for (LoginBean loginBean : list){
                         currentU.add(loginBean.getU());
@@ -108,7 +108,7 @@ public class GrLoginControl {
         StringBuilder stringBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(u)) {
             if (!TextUtils.isEmpty(s)) {
-                if (!s.contains(u))
+                if (!Arrays.asList(s.split(",")).contains(u))
                     SPUtil.share(context, "history_account", stringBuilder.append(u).append(",").append(s).toString());
             } else {
                 SPUtil.share(context, "history_account", stringBuilder.append(u).toString());
