@@ -121,6 +121,13 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        // initView 注册的网络观察者随视图一起注销，关掉的弹框不再因网络恢复而重新下载
+        NetStateReceiver.unregisterObserver(mNetChangeObserver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         DisplayMetrics dmDisplayMetrics = new DisplayMetrics();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
@@ -57,7 +56,7 @@ public class DownLoadUtils {
         OutputStream os = null;
         mProgress = progress;
         mIsDownLoadFinish = false;
-        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/downloads";// 文件保存路径
+        String filePath = activity.getFilesDir().getAbsolutePath() + "/yx/downloads";// 文件保存路径（应用私有目录，其他应用不能替换）
 
         final String fileName = filePath + "/" + fileUrl.split("/")[(fileUrl.split("/").length) - 1];
 
@@ -104,6 +103,7 @@ public class DownLoadUtils {
             } else {
                 mCurrentLength = (int) file.length();//已下载长度
                 Log.e("yx", "还有那么多没下载：" + ((long) FileLength - (long) mCurrentLength));
+                mConn.disconnect();
                 mConn = (HttpURLConnection) new URL(fileUrl).openConnection();
                 mConn.setRequestMethod("GET");
                 mConn.setRequestProperty("Range", "bytes=" + (long) mCurrentLength + "-" + (long) FileLength);
@@ -158,6 +158,8 @@ public class DownLoadUtils {
                             progress.onResult(true);
                         }
                     });
+            } else {
+                throw new IOException("mResCode : " + mResCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,6 +243,10 @@ public class DownLoadUtils {
                     Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".yxgames.fileProvider", file);
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 } else {
+                    // 7.0 以下安装器只认 file://：私有目录里的安装包给它可读（目录可进入），其他应用仍不能改写
+                    file.setReadable(true, false);
+                    file.getParentFile().setExecutable(true, false);
+                    file.getParentFile().getParentFile().setExecutable(true, false);
                     Uri uri = Uri.fromFile(file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 }

@@ -36,6 +36,10 @@ public class NetStateReceiver extends BroadcastReceiver {
         }
     }
 
+    public static void unregisterObserver(NetChangeObserver observer) {
+        mObservers.remove(observer);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

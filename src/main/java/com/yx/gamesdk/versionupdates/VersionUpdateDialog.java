@@ -81,7 +81,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
         DownLoadDialog downLoadDialog = new DownLoadDialog();
         Bundle bundle = new Bundle();
         bundle.putString(URL, getArguments().getString(URL));
-        bundle.putString(TYPE, getArguments().getString(TYPE));
+        bundle.putInt(TYPE, getArguments().getInt(TYPE));
         bundle.putString(TEXT, getArguments().getString(TEXT));
         downLoadDialog.setArguments(bundle);
         if (!downLoadDialog.isAdded() && !downLoadDialog.isVisible() && !downLoadDialog.isRemoving()) {

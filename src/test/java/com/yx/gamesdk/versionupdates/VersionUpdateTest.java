@@ -2,13 +2,17 @@ package com.yx.gamesdk.versionupdates;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.YxSession.click;
 import static testsupport.YxSession.find;
 import static testsupport.YxSession.text;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.YxBackend;
 import testsupport.Wait;
@@ -45,7 +50,7 @@ public class VersionUpdateTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        saved = new File(Environment.getExternalStorageDirectory(), "yx/downloads/update.apk");
+        saved = new File(session.activity.getFilesDir(), "yx/downloads/update.apk");
     }
 
     /** The update offered at init, confirmed; returns the offer's view. */
@@ -74,6 +79,7 @@ public class VersionUpdateTest {
     public void aForcedUpdateDownloadsTheApkAndAsksToInstallIt() throws Exception {
         View offer = acceptUpdate(2, 0);
         session.view("downLoadDialog");
+        assertEquals(2, session.fragment("downLoadDialog").getArguments().getInt(VersionUpdateDialog.TYPE));
         assertInstallAsked();
         assertEquals(true, offer.isShown());
     }
@@ -84,6 +90,42 @@ public class VersionUpdateTest {
         Files.write(saved.toPath(), Arrays.copyOf(apk, 5000));
         acceptUpdate(2, 0);
         assertInstallAsked();
+    }
+
+    @Test
+    public void aDownloadTheServerDoesNotHaveEndsAsFailed() {
+        // no file at the update's address: the download is answered 404
+        YxBackend.setUpdate(2, 0, "修复了一些问题", null);
+        session.init();
+        click(session.view("versionUpdateDialog"), "yx_tv_confirm");
+        View download = session.view("downLoadDialog");
+        Wait.until(() -> "0kb/s".equals(text(download, "yx_speed")));
+    }
+
+    @Test
+    public void aClosedDownloadDoesNotStartAgainWhenTheNetworkComesBack() throws Exception {
+        acceptUpdate(1, 0);
+        View download = session.view("downLoadDialog");
+        assertInstallAsked();
+        click(download, "yx_iv_close_dia");
+        saved.delete();
+        File crashLog = new File(Environment.getExternalStorageDirectory(), "yx/" + session.activity.getPackageName() + "/crash_log.ini");
+        network(false);
+        network(true);
+        // a download started for the closed dialog would fetch the file again or crash on its missing activity
+        long since = System.currentTimeMillis();
+        Wait.until(() -> System.currentTimeMillis() - since > 1500);
+        assertFalse(crashLog.exists());
+        assertFalse(saved.exists());
+    }
+
+    /** The system's connectivity broadcast with the network up or down. */
+    private void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) session.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        session.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Wait.until(() -> true);
     }
 
     @Test
