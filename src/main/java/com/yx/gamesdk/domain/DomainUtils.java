@@ -37,8 +37,7 @@ public class DomainUtils {
         if (!mDirFile.exists() || !mFile.exists()) {
             // 文件不存在
         } else {
-            try {
-                FileInputStream instream = new FileInputStream(mFile);
+            try (FileInputStream instream = new FileInputStream(mFile)) {
                 // Only classes accepted by isListClass may be loaded from the file; any other
                 // class aborts the read, which ends up returning null.
                 ObjectInputStream objInstream = new ObjectInputStream(instream) {
@@ -114,8 +113,7 @@ public class DomainUtils {
         }
 
         // 保存数据
-        try {
-            FileOutputStream outstream = new FileOutputStream(mFile);
+        try (FileOutputStream outstream = new FileOutputStream(mFile)) {
             ObjectOutputStream objOutstream = new ObjectOutputStream(outstream);
             objOutstream.writeObject(urls);
             outstream.close();

@@ -88,9 +88,9 @@ public class OkHttpManger {
 
     /**
      * Any methodType other than PostMethod (1) is sent as GET. The method is stored on the shared
-     * instance. The result arrives only through callback, and the return value is always null.
+     * instance, so calls take turns. The result arrives only through callback, and the return value is always null.
      */
-    public String postAsynBackString(String url, int methodType , String parameters , Callback callback){
+    public synchronized String postAsynBackString(String url, int methodType , String parameters , Callback callback){
         if (PostMethod == methodType) {
             this.method = "POST";
         } else {

@@ -26,9 +26,8 @@ public class CrashHandlerInfoUtils {
                 if (!mFileFile.exists()) {
                     return mInfo ;
                 }
-                try {
-                    //将记录读出
-                    BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+                //将记录读出
+                try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
                     StringBuffer sb = new StringBuffer();
                     String readline = "";
                     while ((readline = br.readLine()) != null) {

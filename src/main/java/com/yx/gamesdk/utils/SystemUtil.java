@@ -32,7 +32,7 @@ public class SystemUtil {
     public static String getSystemVersion(Context activity) {
 
         String systemVersion = (String) SPUtils.get(activity, "SystemVersion", "");
-        if (TextUtils.isEmpty(systemVersion)){
+        if (!Build.VERSION.RELEASE.equals(systemVersion)){
             SPUtils.put(activity, "SystemVersion", Build.VERSION.RELEASE);
             systemVersion = (String) SPUtils.get(activity, "SystemVersion", "");
         }

@@ -228,13 +228,12 @@ public class LoadingProgress extends View {
 
 
     public void setProgressAndroidMax(int progress, int AndroidMax) {
-        // Progress is checked against the max in effect before this call, because the new max is
-        // applied afterwards.
-        if (progress <= getMax() && progress >= 0) {
-            this.mCurrentProgress = progress;
-        }
+        // The new max is applied first, so progress is checked against it.
         if (AndroidMax > 0) {
             this.mMaxProgress = AndroidMax;
+        }
+        if (progress <= getMax() && progress >= 0) {
+            this.mCurrentProgress = progress;
         }
         invalidate();
     }

@@ -29,6 +29,7 @@ public class DownLoadFileUtils {
             URL url = new URL(downLoadUrl);
             mConn = (HttpURLConnection) url.openConnection();
             mConn.setRequestMethod("GET");
+            mFileLength = mConn.getContentLength();//文件长度
 
             byte[] buffer = new byte[1024];
 
@@ -36,6 +37,7 @@ public class DownLoadFileUtils {
                 file.createNewFile();
             } else {
                 currentLength = (int) file.length();//已下载长度
+                mConn.disconnect();
                 url = new URL(downLoadUrl);
                 mConn = (HttpURLConnection) url.openConnection();
                 mConn.setRequestMethod("GET");
@@ -43,13 +45,18 @@ public class DownLoadFileUtils {
                 if (currentLength == mFileLength) {
                     //文件已返回成功
                     mCallBack.downLoadSuccess();
+                    return;
                 }
             }
 
             int mResCode = mConn.getResponseCode();
             if (mResCode == 200 || mResCode == 206) {
                 is = mConn.getInputStream();
-                os = new FileOutputStream(file, true);
+                // 206 才是续传；200 是完整文件，从头写
+                if (mResCode == 200) {
+                    currentLength = 0;
+                }
+                os = new FileOutputStream(file, mResCode == 206);
                 int length;
 
                 //读取流
@@ -68,9 +75,12 @@ public class DownLoadFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mCallBack.downLoadFail();
         } finally {
-            if (mConn != null)
+            if (mConn != null) {
+                mConn.disconnect();
                 mConn = null;
+            }
 
             if (is != null) {
                 try {
@@ -86,7 +96,6 @@ public class DownLoadFileUtils {
                     e.printStackTrace();
                 }
             }
-            mCallBack.downLoadFail();
         }
     }
 
