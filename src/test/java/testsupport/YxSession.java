@@ -58,11 +58,11 @@ public final class YxSession implements SDKCallBack {
         this.activity = activity;
     }
 
-    /** The stand-in server, SD card mounted with no saved logins, SDK singletons as a new process has them, and a game Activity. */
+    /** The stand-in server, SD card mounted, no saved logins, SDK singletons as a new process has them, and a game Activity. */
     public static YxSession open() {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(Constants.ACCOUNT_FILE_PATH).delete();
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH).delete();
         FloatView.getInstance().onDestroyFloatView();
         CommonUtils.stopTimer();
         SDK.getInstance().setUserNull();

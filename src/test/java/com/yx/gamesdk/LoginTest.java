@@ -22,9 +22,16 @@ import android.widget.TextView;
 
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.net.model.LoginInfo;
+import com.yx.gamesdk.utils.Constants;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gather.SDKUser;
+import com.yx.gather.connect.ConnectSDK;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.YxBackend;
@@ -62,6 +70,39 @@ public class LoginTest {
         LoginInfo saved = LoginInfoUtils.getLoginInfoFormSDCard().get(0);
         assertEquals("player01", saved.getU());
         assertEquals("pa+ss&w=1", saved.getP());
+    }
+
+    @Test
+    public void savedLoginsStayOffSharedStorageAndOutOfTheLog() throws IOException {
+        YxBackend.addAccount("player03", "hidden77pw", "");
+        session.login("player03", "hidden77pw");
+        View dialog = session.openLogin();
+        assertEquals("[player03]", rows(dialog).toString());
+        row(dialog, "player03").getChildAt(1).performClick();
+        assertEquals("hidden77pw", text(dialog, "yx_account_login_password"));
+
+        // the password is in no file of the SDK's folder on shared storage
+        assertFalse(holds(new File(Constants.DIR_PATH), "hidden77pw"));
+        // nor the saved list ({account: password}) in the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("\"player03\":\"hidden77pw\""));
+        }
+    }
+
+    @Test
+    public void withoutTheServersLoginConfigThePrivacyLinkAndLoginDoNotCrash() throws ReflectiveOperationException {
+        // as after an init whose config request failed on every domain
+        Field config = ConnectSDK.class.getDeclaredField("mInitBeforeBean");
+        config.setAccessible(true);
+        config.set(ConnectSDK.getInstance(), null);
+        View dialog = session.openLogin();
+        click(dialog, "yx_tv_yinsixieyi");
+        assertNull(shadowOf(session.activity).getNextStartedActivity());
+
+        YxBackend.addAccount("player04", "secret04", "");
+        session.signIn("player04", "secret04");
+        Wait.until(() -> session.user != null);
+        assertEquals("player04", session.user.getUsername());
     }
 
     @Test
@@ -170,6 +211,17 @@ public class LoginTest {
         click(dialog, "yx_tv_alreadyaccount");
         row(dialog, "playerB").getChildAt(2).performClick();
         assertEquals("[playerA]", rows(dialog).toString());
+    }
+
+    /** Whether a file under this folder contains the text. */
+    private static boolean holds(File dir, String text) throws IOException {
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isDirectory() ? holds(f, text) : new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void agree(View dialog) {

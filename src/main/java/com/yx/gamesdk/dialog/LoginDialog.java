@@ -61,7 +61,10 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         if (view == yx_tv_accept_agreement) {
             mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", "https://app.gamesdk.example/yonghu.html"));
         } else if (view == yx_tv_yinsixieyi) {
-            mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", ConnectSDK.getInstance().getPoliceCheck().getYsurl()));
+            // Without a policy object (see initView) there is no privacy page to open.
+            if (ConnectSDK.getInstance().getPoliceCheck() != null) {
+                mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", ConnectSDK.getInstance().getPoliceCheck().getYsurl()));
+            }
 
         } else {
             // Clearing first keeps a single form in the container. The two agreement links take
@@ -91,8 +94,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
     /**
      * Picks the first form: account login when saved logins exist, quick register otherwise. The
-     * saved list comes from app storage only when both storage permissions are denied. If either
-     * permission is granted, it is read from the SD card.
+     * saved list comes from the app's stored list only when both storage permissions are denied. If
+     * either permission is granted, it is read from the login file in app-private storage.
      */
     private void showLoginView() {
         Log.i("yx", "login showview oncreat");

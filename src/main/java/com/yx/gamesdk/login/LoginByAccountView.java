@@ -249,7 +249,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		if (view == mLogin) {
-			if (ConnectSDK.getInstance().getPoliceCheck().getInit() == 1
+			if (ConnectSDK.getInstance().getPoliceCheck() != null && ConnectSDK.getInstance().getPoliceCheck().getInit() == 1
 					&& !(Boolean) SPUtils.get(mActivity, "IS_AGREE_YINSIXIEYI", false)) {
 				ToastUtils.toastShow(mActivity, "请先认真阅读并同意隐私协议");
 				return;

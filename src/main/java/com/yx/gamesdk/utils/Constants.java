@@ -49,8 +49,9 @@ public class Constants {
 
 
     public static final String DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/";
-    public static final String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/logininfo";
-    public static final String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/logininfo/logininfo.ini";
+    // 登录记录（账号和密码）放在应用私有目录（getFilesDir）下，其他应用读不到
+    public static final String ACCOUNT_DIR_PATH = "yx/logininfo";
+    public static final String ACCOUNT_FILE_PATH = "yx/logininfo/logininfo.ini";
     public static final String LOG_FILE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/show.ini";
    public static final int YX_MAXGAMETIME = 120;
 

@@ -24,23 +24,28 @@ import org.json.JSONObject;
  */
 public class LoginInfoUtils {
 
-    private static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-    private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+    private static File getAccountDir() {
+        return new File(BaseInfo.gApplicaitonContext.getFilesDir(), Constants.ACCOUNT_DIR_PATH);
+    }
+
+    private static File getAccountFile() {
+        return new File(BaseInfo.gApplicaitonContext.getFilesDir(), Constants.ACCOUNT_FILE_PATH);
+    }
 
 
     /**
-     * 从sd卡中取出登陆列表json串然后改成List<LoginInfo>
+     * 从应用私有目录的记录文件中取出登陆列表json串然后改成List<LoginInfo>
      *
      * @return
      */
     public static List<LoginInfo> getLoginInfoFormSDCard() {
         String str = "";
-        if (!mDirFile.exists()) {
-            mDirFile.mkdirs();
+        if (!getAccountDir().exists()) {
+            getAccountDir().mkdirs();
         }
         try {
             //将记录读出
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(getAccountFile()));
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
@@ -58,9 +63,9 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 把登陆信息写入到sd卡中
-     * 账号或密码与本地保存的不同时，先保存到本地，再读取yx/logininfo/logininfo.ini
-     * 中的记录，移除同名账号的旧记录后添加到记录数组，最后以json串写入到sd卡文件中
+     * 把登陆信息写入到记录文件中
+     * 账号或密码与本地保存的不同时，先保存到本地，再读取应用私有目录下yx/logininfo/logininfo.ini
+     * 中的记录，移除同名账号的旧记录后添加到记录数组，最后以json串写回该文件
      *
      * @param context
      * @param account
@@ -143,7 +148,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * sd卡中取出存储登陆信息的文件中的内容
+     * 取出存储登陆信息的记录文件中的内容
      * 并返回
      *
      * @return
@@ -153,7 +158,7 @@ public class LoginInfoUtils {
         String str = "";
         try {
             //将记录读出
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(getAccountFile()));
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
@@ -165,22 +170,21 @@ public class LoginInfoUtils {
             Log.e("yx", e.getMessage().toString());
             Log.e("yx", Constants.ACCOUNT_FILE_PATH + " is not exists");
         }
-        Log.i("yx", str);
         return str;
     }
 
     /**
-     * 往sdcard中添加内容
+     * 往记录文件中写入内容
      *
      * @param str
      */
     private static void addStrToSDCard(String str) {
         try {
-            if (!mDirFile.exists()) {
-                mDirFile.mkdirs();
+            if (!getAccountDir().exists()) {
+                getAccountDir().mkdirs();
             }
             //执行写方法
-            FileOutputStream fos = new FileOutputStream(mFileFile);
+            FileOutputStream fos = new FileOutputStream(getAccountFile());
             fos.write(str.getBytes());
 
             fos.close();
@@ -289,8 +293,8 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 从sdcard中读取登录历史，与app中保存的记录合并，
-     * 合并结果放回app并写回sdcard
+     * 从记录文件中读取登录历史，与app中保存的记录合并，
+     * 合并结果放回app并写回记录文件
      *
      * @param context
      */
@@ -309,7 +313,7 @@ public class LoginInfoUtils {
         sdList.addAll(appList);
         //重新放回app
         Utils.putList(context,Constants.YX_LOGININFO,sdList);
-        //添加合并的到sd卡中
+        //添加合并的到记录文件中
         addStrToSDCard(LoginInfoUtils.listToJSon(sdList));
     }
 
