@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.YxSession.click;
 import static testsupport.YxSession.find;
+import static testsupport.YxSession.shown;
+import static testsupport.YxSession.text;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.yx.gamesdk.dialog.CommomWebViewDialog;
 import com.yx.gamesdk.net.service.BaseService;
 import com.yx.gamesdk.utils.Constants;
 
@@ -25,8 +29,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +64,17 @@ public class InitTest {
         Wait.until(() -> session.initResult == 1);
         assertEquals(1, YxBackend.reports("total.php").size());
         assertEquals(session.activity.getPackageName(), YxBackend.reports("total.php").get(0).get("package"));
+    }
+
+    @Test
+    public void theConsentNoticeComesBackWithItsPageWhenTheGameIsRecreated() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        API.getInstance().initSDK(game.get(), session);
+        shown(game.get(), CommomWebViewDialog.class);
+        game.recreate();
+        View consent = shown(game.get(), CommomWebViewDialog.class).getView();
+        assertEquals("https://app.sdk.example/sdk/xieyi.php?t=zy", shadowOf((WebView) find(consent, "yx_dialog_webview")).getLastLoadedUrl());
+        assertEquals("温馨提示", text(consent, "yx_tv_top_title"));
     }
 
     @Test

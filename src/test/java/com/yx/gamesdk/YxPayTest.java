@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -152,6 +153,17 @@ public class YxPayTest {
         assertTrue(YxBackend.markPaid(oi));
         assertEquals(10, back(page));
         assertTrue(gone(s.activity, PayDialog.class));
+    }
+
+    @Test
+    public void aPayAppThatIsNotInstalledClosesThePayPageUnpaid() {
+        Intent page = payPage(pay(order(6)), "yx_ll_wxpay");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebReActivity web = Robolectric.buildActivity(WebReActivity.class, page).setup().get();
+        WebView wv = find(web.getWindow().getDecorView(), "yx_web_recharge");
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://wap/pay?oi=" + YxBackend.lastOrderId()));
+        assertTrue(web.isFinishing());
+        assertEquals(11, back(page));
     }
 
     @Test

@@ -37,7 +37,10 @@ public class PermissionActivity extends Activity {
         if (!isnor) {
             Log.e(TAG, "权限已经获取完毕");
             finish();
-            initPermissionListener.onGranted();
+            // The static listener is gone in a restored process or after an earlier grant.
+            if (initPermissionListener != null) {
+                initPermissionListener.onGranted();
+            }
             initPermissionListener=null;
         }
     }
@@ -57,7 +60,9 @@ public class PermissionActivity extends Activity {
                                     @Override
                                     public void onAllPermissionGranted() {                  //当所有权限允许后会回调
                                         Log.e(TAG, "权限已经获取完毕");
-                                        initPermissionListener.onGranted();
+                                        if (initPermissionListener != null) {
+                                            initPermissionListener.onGranted();
+                                        }
                                         finish();
                                         initPermissionListener=null;
                                     }

@@ -2,6 +2,7 @@ package com.yx.gamesdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -124,11 +125,20 @@ public class WebReActivity extends Activity {
 			if(parseAlipayScheme(url)){
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				WebReActivity.this.startActivity(intent);
+				try {
+					WebReActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// The pay app is not installed: the page closes all the same and the order is
+					// queried unpaid.
+				}
 				WebReActivity.this.finish();
 			} else if (url.startsWith(PAY_WX)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				WebReActivity.this.startActivity(intent);
+				try {
+					WebReActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No WeChat installed: as above.
+				}
 				WebReActivity.this.finish();
 			} else {
 				return super.shouldOverrideUrlLoading(view, url);
@@ -157,7 +167,7 @@ public class WebReActivity extends Activity {
 		}
 		private boolean parseAlipayScheme(String url){
 			boolean isAlipay = false;
-			if(url.contains(PAY_AL)){
+			if(url.startsWith(PAY_AL)){
 				isAlipay = true;
 			}else{
 				Log.i("pay", "return fasle ");
@@ -175,8 +185,9 @@ public class WebReActivity extends Activity {
 			finish();
 
             EventBus.getDefault().post(new GetEventNotify(CLOSE));
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

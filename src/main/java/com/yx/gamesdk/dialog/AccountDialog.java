@@ -37,7 +37,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
     /**
      * Only this constructor sets logOutListern. The logout and delete-account success paths call
-     * it.
+     * it; logout skips it when it is null.
      */
     @SuppressLint("ValidFragment")
     public AccountDialog(LogOutListern logOutListern) {
@@ -137,7 +137,11 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                             // listener notified.
                             AccountDialog.this.dismissAllowingStateLoss();
                             SDK.getInstance().onResult(8, "logout success");
-                            logOutListern.logOut();
+                            // A dialog the system recreated through the no-argument constructor has
+                            // no listener.
+                            if (logOutListern != null) {
+                                logOutListern.logOut();
+                            }
                         }
                     });
 

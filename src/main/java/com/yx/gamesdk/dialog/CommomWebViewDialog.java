@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -58,12 +59,20 @@ public class CommomWebViewDialog extends BaseDialogFragment {
     private boolean isHengping = false;
 
     /**
-     * url and title are kept only in fields, not in fragment arguments.
+     * For the system, which restores the dialog from its arguments.
+     */
+    public CommomWebViewDialog() {
+    }
+
+    /**
+     * url and title go into the fragment arguments, so a restored dialog keeps them; initView
+     * reads them back into the fields.
      */
     public CommomWebViewDialog(String url, String title) {
-
-        this.url = url;
-        this.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
 
@@ -74,6 +83,8 @@ public class CommomWebViewDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
         yx_dialog_webview = (WebView) view.findViewById(Utils.addRInfo("id", "yx_dialog_webview"));
         yx_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
         yx_tv_webdialog_lift = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_webdialog_lift"));

@@ -60,14 +60,14 @@ public class HongbaoDialog extends BaseDialogFragment {
         yx_webview_hongbao.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
             yx_webview_hongbao.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         yx_webview_hongbao.loadUrl(BaseInfo.gSessionObj.getHdurl()
                 + "?appid=" + BaseInfo.gAppId
                 + "&uid=" + BaseInfo.gSessionObj.getUid()
-                + "&role_id=" + BaseInfo.extraData.getRoleID() + "&role_name="
-                + BaseInfo.extraData.getRoleName() + "&server_id=" + BaseInfo.extraData.getServerID()
-                + "&server_name=" + BaseInfo.extraData.getServerName()
+                + "&role_id=" + Uri.encode(BaseInfo.extraData.getRoleID()) + "&role_name="
+                + Uri.encode(BaseInfo.extraData.getRoleName()) + "&server_id=" + Uri.encode(BaseInfo.extraData.getServerID())
+                + "&server_name=" + Uri.encode(BaseInfo.extraData.getServerName())
                 + "&sessionid=" + BaseInfo.gSessionObj.getSessionid());
         yx_webview_hongbao.setWebChromeClient(new WebChromeClient() {
             @Override

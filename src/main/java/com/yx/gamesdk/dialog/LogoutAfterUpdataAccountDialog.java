@@ -39,19 +39,20 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 	public void initView(View view) {
 		yx_tv_back_login = view.findViewById(Utils.addRInfo("id", "yx_tv_back_login"));
 		yx_tv_back_login.setText("即将回到登录界面(" + cnt + "s)");
-		// Ticks every 1000 ms, starting at once, and the label counts 3, 2, 1, 0. Once cnt falls
-		// below zero, the timer is cancelled and logout runs on the UI thread.
-		// dismissAllowingStateLoss avoids a throw if state was already saved.
+		// Ticks every 1000 ms, starting at once, and the label counts 3, 2, 1, 0. cnt is read and
+		// counted down on the timer thread only. Once it falls below zero, the timer is cancelled
+		// and logout runs on the UI thread. dismissAllowingStateLoss avoids a throw if state was
+		// already saved. onDestroyView cancels the timer of a dialog closed before the end.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				final int left = cnt--;
 				yx_tv_back_login.post(new Runnable() {
 
 					@Override
 					public void run() {
-						yx_tv_back_login.setText("即将回到登录界面(" + cnt + "s)");
-						cnt--;
+						yx_tv_back_login.setText("即将回到登录界面(" + left + "s)");
 					}
 				});
 				if (cnt < 0) {
@@ -68,6 +69,12 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 				}
 			}
 		}, 0, 1000);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 	
 	@Override

@@ -63,8 +63,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initFragment(savedInstanceState);
+		// super.onCreate restores the child fragments that initFragment looks up.
 		super.onCreate(savedInstanceState);
+		initFragment(savedInstanceState);
 	}
 
 	private void initFragment(Bundle savedInstanceState) {
@@ -224,7 +225,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
 		private View mConvertView;
 
-		private NoticeListFragment() {
+		public NoticeListFragment() {
 		}
 
 		private ListView listView;

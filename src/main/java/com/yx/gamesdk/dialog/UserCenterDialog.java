@@ -96,7 +96,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
             // counter has reached 15, then the count restarts and this same tap may count again.
             if (cnt >= 15) {
                 if (ConnectSDK.getInstance().getPayParams() == null) {
-                    ToastUtils.toastShow(mContext, "您的账号为：" + SDK.getInstance().getSDKUser().getThirdUserID());
+                    ToastUtils.toastShow(mContext, "您的账号为：" + (SDK.getInstance().getSDKUser() == null ? "" : SDK.getInstance().getSDKUser().getThirdUserID()));
                 } else {
                     LogReportUtils.getDefault().onPayReport(ConnectSDK.getInstance().getPayParams(), null, true);
                     if (!new File(Constants.LOG_FILE).exists()) new File(Constants.LOG_FILE).mkdirs();

@@ -258,23 +258,30 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
         }, 120 * 1000);
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         cancelTimer();
         if (mTimer == null) {
             mTimer = new Timer();
         }
+        final Timer timer = mTimer;
         // Ticks every 100 ms. At tick 28 (2.8 s) clicks stop opening the user center, and at tick
-        // 30 (3 s) the button shrinks and the timer stops.
+        // 30 (3 s) the button shrinks and the timer stops. A tick of a timer that the UI thread
+        // has meanwhile cancelled or replaced does nothing, so it never stops the new one.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mCnt++;
-                if (mCnt == 28) {
-                    mIsFloatViewSmall = true;
-                }
-                if (mCnt >= 30) {
-                    setIconSmall();
-                    cancelTimer();
+                synchronized (FloatView.this) {
+                    if (timer != mTimer) {
+                        return;
+                    }
+                    mCnt++;
+                    if (mCnt == 28) {
+                        mIsFloatViewSmall = true;
+                    }
+                    if (mCnt >= 30) {
+                        setIconSmall();
+                        cancelTimer();
+                    }
                 }
             }
         }, 0, 100);
@@ -283,7 +290,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
     /**
      * Resetting the count makes every restart wait a full 3 s.
      */
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -126,9 +126,9 @@ public class LoadingDialog {
 		mCustomLoadingDialog = new Dialog(context, Utils.addRInfo("style", "_CustomDialog"));
 		mCustomLoadingDialog.setCancelable(true);
 		mCustomLoadingDialog.setCanceledOnTouchOutside(false);
-		// The window type has to be set before show(); this type places the dialog above ordinary
-		// app windows such as a WebView and depends on the system-alert-window permission.
-		mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// The window type has to be set before show(); an application window of the activity
+		// already sits above its content such as a WebView, and needs no overlay permission.
+		mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		mCustomLoadingDialog.setContentView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		mCustomLoadingDialog.show();
 	}

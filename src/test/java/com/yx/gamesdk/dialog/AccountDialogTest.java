@@ -163,6 +163,19 @@ public class AccountDialogTest {
     }
 
     @Test
+    public void anAccountScreenTheSystemRecreatedStillLogsOut() {
+        YxBackend.addAccount("player01", "secret01", PHONE);
+        session.login("player01", "secret01");
+        // restored after a rotation or a process restart, the dialog comes back through its no-argument constructor
+        new AccountDialog().show(session.activity.getFragmentManager(), "UserCenterDialog");
+        click(shown(session.activity, AccountDialog.class).getView(), "yx_tv_unsubscribe");
+        Wait.until(() -> session.logoutResult == 8);
+        assertTrue(gone(session.activity, AccountDialog.class));
+        // the logout went through: the player is not told that the request failed
+        assertFalse("请求数据失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void deletingNeedsTheRetypedNameThenRemovesTheLoginAndLogsOut() {
         click(account(PHONE), "yx_tv_del_account");
         View confirm = shown(session.activity, DelAccDialog.class).getView();

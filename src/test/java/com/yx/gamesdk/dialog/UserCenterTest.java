@@ -11,12 +11,14 @@ import static testsupport.YxSession.gone;
 import static testsupport.YxSession.shown;
 import static testsupport.YxSession.text;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -215,6 +218,8 @@ public class UserCenterTest {
         enterGame();
         click(center, "yx_imgview_hongbao");
         WebView web = find(shown(session.activity, HongbaoDialog.class).getView(), "yx_webview_hongbao");
+        // the https page holding the session id runs no plain-http script or style
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         String url = shadowOf(web).getLastLoadedUrl();
         Uri uri = Uri.parse(url);
         assertEquals(BaseInfo.gSessionObj.getHdurl(), url.substring(0, url.indexOf('?')));
@@ -259,6 +264,20 @@ public class UserCenterTest {
         assertEquals(SITE + "n/2.html", started().getStringExtra("url"));
         Wait.until(() -> ((TextView) find(row(list, 0), "yx_tv_title")).getCurrentTextColor() == 0xFF616161);
         assertEquals(0xFFFF9A17, ((TextView) find(row(list, 1), "yx_tv_title")).getCurrentTextColor());
+    }
+
+    @Test
+    public void noticesRestoredWithTheGameStillSwitchTabs() {
+        YxBackend.addNotice("开服公告", SITE + "n/1.html");
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        new NoticeDialog().show(game.get().getFragmentManager(), "NoticeDialog");
+        shown(game.get(), NoticeDialog.class);
+        game.recreate();
+        View notice = shown(game.get(), NoticeDialog.class).getView();
+        click(notice, "yx_rb_select_history");
+        ListView list = find(notice, "listView");
+        Wait.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        assertEquals("开服公告", text(row(list, 0), "yx_tv_title"));
     }
 
     @Test
