@@ -50,7 +50,9 @@ class DelAccountConfirmListener implements View.OnClickListener {
                         // The saved login removed is the one matching the session's current uname.
                         LoginInfoUtils.delAccountFormSDCard(BaseInfo.gSessionObj.getUname());
                         SDK.getInstance().onResult(8, "logout success");
-                        accountDialog.logOutListern.logOut();
+                        if (accountDialog.logOutListern != null) {
+                            accountDialog.logOutListern.logOut();
+                        }
                     }
                 });
     }
