@@ -122,7 +122,7 @@ public class LoginTest {
         click(dialog, "yx_tv_phonelogin");
         type(dialog, "yx_phone_login_phone", "13800000001");
         click(dialog, "yx_btn_get_code");
-        Wait.until(() -> YxBackend.smsCode("13800000001") != null);
+        Wait.toast("验证码发送成功");
         String code = YxBackend.smsCode("13800000001");
         type(dialog, "yx_phone_login_code", code.substring(0, 5) + (code.charAt(5) == '1' ? '2' : '1'));
         click(dialog, "yx_btn_login_phone");

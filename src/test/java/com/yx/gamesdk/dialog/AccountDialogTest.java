@@ -62,7 +62,7 @@ public class AccountDialogTest {
     private void bindPhone(View form, String wrongCode) {
         type(form, "yx_input_phone", PHONE);
         click(form, "yx_btn_get_code");
-        Wait.until(() -> YxBackend.smsCode(PHONE) != null);
+        Wait.toast("验证码发送成功");
         type(form, "yx_et_input_code", wrongCode == null ? YxBackend.smsCode(PHONE) : wrongCode);
         click(form, "yx_btn_bind_phone");
     }
