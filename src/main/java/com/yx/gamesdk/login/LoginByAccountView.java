@@ -34,7 +34,6 @@ import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.LoadingDialog;
-import com.yx.gather.connect.ConnectSDK;
 import com.yx.logreport.LogReportUtils;
 
 import java.util.Collections;
@@ -249,9 +248,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		if (view == mLogin) {
-			if (ConnectSDK.getInstance().getPoliceCheck() != null && ConnectSDK.getInstance().getPoliceCheck().getInit() == 1
-					&& !(Boolean) SPUtils.get(mActivity, "IS_AGREE_YINSIXIEYI", false)) {
-				ToastUtils.toastShow(mActivity, "请先认真阅读并同意隐私协议");
+			if (!LoginByPhoneNunView.isAgreed(mActivity)) {
 				return;
 			}
 			// 加上转圈圈
