@@ -31,7 +31,7 @@ import testsupport.ProcessExit;
 import testsupport.Wait;
 import testsupport.YxSession;
 
-/** The game page's SDK calls through every layer (issue 9), made as the page makes them, through the bridge. */
+/** The game page's SDK calls through every layer, made as the page makes them, through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GamePage.class)
 public class GamePageSdkTest {
