@@ -133,7 +133,7 @@ public class AbstractSDK {
             OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, String.valueOf(json));
             Request request = new Request.Builder()
-                    .url(getIsGamepayUrlUrl())
+                    .url(getIsGamePayUrl())
                     .post(body)
                     .build();
 
@@ -461,7 +461,7 @@ public class AbstractSDK {
      * Null keys are skipped and the others are joined with "/". Segment order here is snKey,
      * zoneKey, gameId, tsKey. The login and order URLs use gameId, snKey, zoneKey, tsKey instead.
      */
-    private String getIsGamepayUrlUrl() {
+    private String getIsGamePayUrl() {
         return (isNormal ? IS_GAMEPAY_URL : IS_GAMEPAY_URL_DEV) +
                 (snKey == null ? "" : "/" + snKey) +
                 (zoneKey == null ? "" : "/" + zoneKey) +
