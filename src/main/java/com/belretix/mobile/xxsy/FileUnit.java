@@ -19,7 +19,6 @@ public class FileUnit {
 	     return false;
 	    }
 	    if (file.isDirectory()) { 
-	     File[] files = file.listFiles();  
 	     // True if any file or subfolder was found, even if its delete then failed. An empty
 	     // directory gives false.
 	     if (delAllFile(path)) {
@@ -79,9 +78,7 @@ public class FileUnit {
 	private static void delFolder(String folderPath) {
 	    try {
 	     delAllFile(folderPath); // 删除完里面所有内容
-	     String filePath = folderPath;
-	     filePath = filePath.toString();
-	     File myFilePath = new File(filePath);
+	     File myFilePath = new File(folderPath);
 	     myFilePath.delete(); // 删除空文件夹
 	    } catch (Exception e) {
 	     e.printStackTrace();

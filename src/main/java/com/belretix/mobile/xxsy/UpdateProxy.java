@@ -93,9 +93,7 @@ public class UpdateProxy {
                 String filepath = rootPath + filename;
                 File file = new File(filepath);
                 if (file.exists()) {
-                    {
-                        return file.delete();
-                    }
+                    return file.delete();
                 }
             }
         } catch (Exception e) {

@@ -202,9 +202,7 @@ class YXSDK {
 					@Override
 					public void onExitResult(boolean isShowSDK) {
 						// Exit always reports code 34, whatever isShowSDK says.
-						int code = 34;
-						String msg = "exit success";
-						ZTSDK.getInstance().onResult(code, msg);
+						ZTSDK.getInstance().onResult(34, "exit success");
 					}
 
 					@Override
