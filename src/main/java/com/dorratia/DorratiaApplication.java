@@ -17,18 +17,18 @@ public class DorratiaApplication extends BelnemexApplication {
         return instance;
     }
 
-    public void attachBaseContext(Context paramContext)
+    public void attachBaseContext(Context base)
     {
-        super.attachBaseContext(paramContext);
+        super.attachBaseContext(base);
         // super runs first so the base context is attached before GrAPI receives it.
-        GrAPI.getInstance().grOnAppAttachBaseContext(this,paramContext);
+        GrAPI.getInstance().grOnAppAttachBaseContext(this,base);
 
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration)
+    public void onConfigurationChanged(Configuration newConfig)
     {
-        super.onConfigurationChanged(paramConfiguration);
-        GrAPI.getInstance().grOnAppConfigurationChanged(this,paramConfiguration);
+        super.onConfigurationChanged(newConfig);
+        GrAPI.getInstance().grOnAppConfigurationChanged(this,newConfig);
     }
 
     public void onCreate()

@@ -16,11 +16,11 @@ class SafeVerifyCallback implements SafeManager.CallBack {
     }
 
     @Override
-    public void onComplete(JSONObject jo) {
-        Log.e("belnemex", "" + jo);
+    public void onComplete(JSONObject result) {
+        Log.e("belnemex", "" + result);
         // Results overwrite static Constants fields; missing keys become an empty string or false.
-        Constants.virtual = jo.optString("virtual");
-        Constants.root = jo.optBoolean("root");
-        Constants.cpu = jo.optString("cpu");
+        Constants.virtual = result.optString("virtual");
+        Constants.root = result.optBoolean("root");
+        Constants.cpu = result.optString("cpu");
     }
 }

@@ -88,11 +88,11 @@ public class FileUnit {
 	
 	/**
 	 * 递归打印目录下的所有文件
-	 * @param url 目录路径
+	 * @param path 目录路径
 	 */
-	public static void  showFiles(String url){
+	public static void  showFiles(String path){
         // 获得这个文件对象
-        File myFile = new File(url);
+        File myFile = new File(path);
         // 判断是文件是否存在
         if (myFile.exists()) {
             // 取得子文件

@@ -61,8 +61,8 @@ public class GameSdkUtils implements DorratiaCallback {
         } else if (SendKey.sdk_pay.equals(key)) {
             sdk.pay(activity, new Gson().fromJson(data, PayOrder.class));
         } else if (SendKey.sdk_report.equals(key)) {
-            JSONObject o = new JSONObject(data);
-            sdk.report(activity, o.getInt("type"), new Gson().fromJson(o.getJSONObject("role").toString(), RoleInfo.class));
+            JSONObject report = new JSONObject(data);
+            sdk.report(activity, report.getInt("type"), new Gson().fromJson(report.getJSONObject("role").toString(), RoleInfo.class));
         } else if (SendKey.sdk_logout.equals(key)) {
             sdk.logout(activity);
         } else if (SendKey.sdk_exit.equals(key)) {
@@ -88,11 +88,11 @@ public class GameSdkUtils implements DorratiaCallback {
 
     private static void send(String key, Object... pairs) {
         try {
-            JSONObject o = new JSONObject();
+            JSONObject message = new JSONObject();
             for (int i = 0; i < pairs.length; i += 2) {
-                o.put((String) pairs[i], pairs[i + 1]);
+                message.put((String) pairs[i], pairs[i + 1]);
             }
-            sendToGame(key, o);
+            sendToGame(key, message);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class UpdateProxy {
     static int errorCount = 0;
     private static String TAG = "UpdateProxy";
 
-    public static void cacheSetup(JSONObject o) {
+    public static void cacheSetup(JSONObject config) {
         // Setup runs once. Later calls only repeat the current canCache result to the game.
         if (setuped) {
             sendSetupResult(SendKey.cache_setup, canCache);
@@ -34,13 +34,13 @@ public class UpdateProxy {
         }
         setuped = true;
         // A missing config disables caching for the whole session.
-        if (o == null) {
+        if (config == null) {
             canCache = false;
             sendSetupResult(SendKey.cache_setup, canCache);
             return;
         }
         try {
-            String _file = "resource/" + o.getString("filename");
+            String _file = "resource/" + config.getString("filename");
             // The result is sent only after the download callback, and it reports canCache
             // whatever the download outcome was. The md5 file is removed first so it gets rebuilt
             // for the new resource file.
@@ -260,11 +260,11 @@ public class UpdateProxy {
         }
     }
 
-    public static void updateRes(JSONObject o) {
-        if (o == null) return;
+    public static void updateRes(JSONObject request) {
+        if (request == null) return;
         String _url = null;
         try {
-            _url = o.getString("url");
+            _url = request.getString("url");
             // When caching is off, a failure is reported at once without downloading.
             if (!canCache) {
                 sendResUpdate(_url, false);

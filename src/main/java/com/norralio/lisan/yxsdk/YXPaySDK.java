@@ -17,7 +17,7 @@ public class YXPaySDK implements ZTPay {
 	}
 
 	@Override
-	public boolean isSupportMethod(String s) {
+	public boolean isSupportMethod(String methodName) {
 		// Claims support for any method name, whatever is passed.
 		return true;
 	}
