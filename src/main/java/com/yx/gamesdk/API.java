@@ -146,9 +146,8 @@ public class API {
         // A price of 0 is silently ignored. Otherwise buyNum and coinNum are overwritten with 1
         // and 100, whatever the caller set.
         if (context != null && params!=null && params.getPrice()!=0.0f) {
-			int coinNum = 100;
         	params.setBuyNum(1);
-        	params.setCoinNum(coinNum);
+        	params.setCoinNum(100);
 			Log.i("yx","sdk now to do yxpay");
 			/*全部由渠道接管*/
 			ConnectSDK.getInstance().sdkPay(context, params);

@@ -32,7 +32,7 @@ public class JsonUtils {
     public static <T> Object fromJson(String json, Class<T> classOfT) {
         Object obj = null;
         try {
-            obj = gson.fromJson(json, (Type) classOfT);
+            obj = gson.fromJson(json, classOfT);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
 
