@@ -31,8 +31,8 @@ public class PostFormBuilder extends HttpRequestBuilder {
     private String msg = "加载中...";
     private ParamsBean paramsBean;
 
-    public PostFormBuilder(String baseservice) {
-        this.url = baseservice;
+    public PostFormBuilder(String url) {
+        this.url = url;
     }
 
     public PostFormBuilder() {

@@ -13,7 +13,7 @@ import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.widget.LoadingDialog;
 
 public class RequestCall implements DialogInterface.OnCancelListener {
-    private HttpRequest HttpRequest;
+    private HttpRequest httpRequest;
     private int method;
     private long readTimeOut;
     private long writeTimeOut;
@@ -33,23 +33,23 @@ public class RequestCall implements DialogInterface.OnCancelListener {
             return;
         }
 
-        OkHttpManger.getInstance().postAsynBackString(HttpRequest.url, method, HttpRequest.mParameters, new YXCallBack() {
+        OkHttpManger.getInstance().postAsynBackString(httpRequest.url, method, httpRequest.mParameters, new YXCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (callback != null) {
                     // The raw body goes to onAfter along with the request; the callback may be
                     // null.
-                    callback.onAfter(jsonStr, HttpRequest.url, HttpRequest);
+                    callback.onAfter(jsonStr, httpRequest.url, httpRequest);
                 }
 
-                Log.i("yx", "" + HttpRequest.url + "\n" + jsonStr);
+                Log.i("yx", "" + httpRequest.url + "\n" + jsonStr);
 
             }
 
             @Override
             public void onFail(Exception e) {
                 try {
-                    Log.i("yx", "error url :" + HttpRequest.url + "\n" + e.getMessage());
+                    Log.i("yx", "error url :" + httpRequest.url + "\n" + e.getMessage());
                     LoadingDialog.cancelDialogForLoading();
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -71,7 +71,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
 
 
     public RequestCall(HttpRequest request, int method) {
-        this.HttpRequest = request;
+        this.httpRequest = request;
         this.method = method;
     }
 
