@@ -18,16 +18,16 @@ public class CrashHandlerInfoUtils {
             String DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/"+mContext.getPackageName();
 
             File mDirFile = new File(DIR_PATH);
-            File mFileFile = new File(DIR_PATH+CrashHandlerInfoName);
+            File mFile = new File(DIR_PATH+CrashHandlerInfoName);
 
             if(!mDirFile.exists()){
                 mDirFile.mkdirs();
             } else {
-                if (!mFileFile.exists()) {
+                if (!mFile.exists()) {
                     return mInfo ;
                 }
                 //将记录读出
-                try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
+                try (BufferedReader br = new BufferedReader(new FileReader(mFile))) {
                     StringBuffer sb = new StringBuffer();
                     String readline = "";
                     while ((readline = br.readLine()) != null) {
@@ -51,12 +51,12 @@ public class CrashHandlerInfoUtils {
             String DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yx/"+mContext.getPackageName();
 
             File mDirFile = new File(DIR_PATH);
-            File mFileFile = new File(DIR_PATH+CrashHandlerInfoName);
+            File mFile = new File(DIR_PATH+CrashHandlerInfoName);
 
             if(mDirFile.exists()){
-                if (mFileFile.exists()) {
+                if (mFile.exists()) {
                     //删除文件
-                    mFileFile.delete();
+                    mFile.delete();
                 }
             }
         }

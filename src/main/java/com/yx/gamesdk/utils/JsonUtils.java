@@ -62,7 +62,7 @@ public class JsonUtils {
         return value;
     }
 
-    public static JSONObject getArray(String json) {
+    public static JSONObject getJSONObject(String json) {
         JSONObject js = null;
         try {
             js = new JSONObject(json);

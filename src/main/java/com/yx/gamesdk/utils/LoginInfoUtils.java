@@ -78,28 +78,28 @@ public class LoginInfoUtils {
             Utils.setSharePreferences(context, Constants.yx_PASSWORD, password);
             String listStr = getStrFormSDCard();
 
-            List<LoginInfo> firstInfoList;
+            List<LoginInfo> savedList;
 
             if (listStr != null) {
-                firstInfoList = getLoginInfo(listStr);
+                savedList = getLoginInfo(listStr);
             } else {
-                firstInfoList = new ArrayList<LoginInfo>();
+                savedList = new ArrayList<LoginInfo>();
             }
 
-            List<LoginInfo> mapList = new ArrayList<LoginInfo>();
+            List<LoginInfo> newList = new ArrayList<LoginInfo>();
             LoginInfo info = new LoginInfo();
             info.setU(account);
             info.setP(password);
-            mapList.add(info);
+            newList.add(info);
 
-            for (int i = 0; i < firstInfoList.size(); i++) {
-                if (firstInfoList.get(i).getU().equals(account)) {
-                    firstInfoList.remove(i);
+            for (int i = 0; i < savedList.size(); i++) {
+                if (savedList.get(i).getU().equals(account)) {
+                    savedList.remove(i);
                 }
             }
 
-            firstInfoList.addAll(mapList);
-            String jsonStr = listToJSon(firstInfoList);
+            savedList.addAll(newList);
+            String jsonStr = listToJSon(savedList);
             addStrToSDCard(jsonStr);
         }
     }

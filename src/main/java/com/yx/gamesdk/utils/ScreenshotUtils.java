@@ -21,43 +21,43 @@ public class ScreenshotUtils {
 
     public static void copytocustompicturelib(Activity context) throws IOException {
         //路径名按照应用名创建..
-        File mRecAudioFile = ScreenshotUtils.createFile(context, CommonUtils.getAppName(context),
+        File screenshotFile = ScreenshotUtils.createFile(context, CommonUtils.getAppName(context),
                 System.currentTimeMillis() / 1000 + ".png");
-        Falcon.takeScreenshot(context, mRecAudioFile);
+        Falcon.takeScreenshot(context, screenshotFile);
 
-        Uri uri = Uri.fromFile(mRecAudioFile);
+        Uri uri = Uri.fromFile(screenshotFile);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri );
         context.sendBroadcast(intent);
 
     }
 
     public static File createFile(Context context, String path, String
-            FileName) throws IOException {
-        String strRecAudioPath = getRealPath(context) + "/" + path
+            fileName) throws IOException {
+        String folderPath = getRealPath(context) + "/" + path
                 + "/";
-        File mFolder = new File(strRecAudioPath);
+        File mFolder = new File(folderPath);
         if (!mFolder.exists()) {
             mFolder.mkdirs();
         }
-        File mRecAudioFile = new File(strRecAudioPath, FileName);
-        if (!mRecAudioFile.exists()) {
-            mRecAudioFile.createNewFile();
+        File file = new File(folderPath, fileName);
+        if (!file.exists()) {
+            file.createNewFile();
         }
-        return mRecAudioFile;
+        return file;
     }
 
     public static String getRealPath(Context context) {
-        String recAudioPath=null;
+        String rootPath=null;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            recAudioPath = Environment.getExternalStorageDirectory()
+            rootPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            Log.i("swl", "recAudioPath1 = " + recAudioPath);
+            Log.i("swl", "recAudioPath1 = " + rootPath);
         } else {
-            recAudioPath = context.getCacheDir().getPath();
-            Log.i("swl", "recAudioPath2 = " + recAudioPath);
+            rootPath = context.getCacheDir().getPath();
+            Log.i("swl", "recAudioPath2 = " + rootPath);
         }
-        return recAudioPath;
+        return rootPath;
     }
 
 
