@@ -84,7 +84,7 @@ public class LoadingProgress extends View {
 
         // The max is set to 100 here. setMax and this method accept only positive values, so
         // getMax() is never 0 when it is used as a divisor.
-        setProgressAndroidMax(0, mMaxProgress);
+        setProgressAndMax(0, mMaxProgress);
         initializePainters();
     }
 
@@ -227,10 +227,10 @@ public class LoadingProgress extends View {
     }
 
 
-    public void setProgressAndroidMax(int progress, int AndroidMax) {
+    public void setProgressAndMax(int progress, int maxProgress) {
         // The new max is applied first, so progress is checked against it.
-        if (AndroidMax > 0) {
-            this.mMaxProgress = AndroidMax;
+        if (maxProgress > 0) {
+            this.mMaxProgress = maxProgress;
         }
         if (progress <= getMax() && progress >= 0) {
             this.mCurrentProgress = progress;
