@@ -32,7 +32,7 @@ public class JsonUtils {
     public static <T> Object fromJson(String json, Class<T> classOfT) {
         Object obj = null;
         try {
-            obj = gson.fromJson(json, (Type) classOfT);
+            obj = gson.fromJson(json, classOfT);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
 
@@ -62,7 +62,7 @@ public class JsonUtils {
         return value;
     }
 
-    public static JSONObject getArray(String json) {
+    public static JSONObject getJSONObject(String json) {
         JSONObject js = null;
         try {
             js = new JSONObject(json);
