@@ -508,8 +508,8 @@ public class GrConnectSDK implements HttpCallBack {
         if (data.getDataType() == 3) {
             if (!data.getRoleID().equals(enterRoleId)) {
                 enterRoleId = data.getRoleID();
-                String sdkUserId = GrAPI.getInstance().grGetAccount(mContext);
-                getKfAddress(sdkUserId, data.getRoleID(), data.getRoleName(), data.getServerName());
+                String account = GrAPI.getInstance().grGetAccount(mContext);
+                getKfAddress(account, data.getRoleID(), data.getRoleName(), data.getServerName());
             }
         }
     }
@@ -668,7 +668,7 @@ public class GrConnectSDK implements HttpCallBack {
     }
 
     @Override
-    public void onFailure(int requestCode, String result) {
+    public void onFailure(int requestCode, String msg) {
         switch (requestCode) {
             case 0:
                 isGettingLoginType = false;
@@ -730,8 +730,8 @@ public class GrConnectSDK implements HttpCallBack {
 
     }
 
-    public void getKfAddress(String uid, String roleId, String roleName, String serviceName) {
-        SystemService.getInstance().getKfAddress(3, mContext, uid, roleId, roleName, serviceName, this);
+    public void getKfAddress(String uid, String roleId, String roleName, String serverName) {
+        SystemService.getInstance().getKfAddress(3, mContext, uid, roleId, roleName, serverName, this);
     }
 
     private void KfAddressResult(CustomerBean result) {

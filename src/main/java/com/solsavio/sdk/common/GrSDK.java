@@ -567,10 +567,10 @@ public class GrSDK implements HttpCallBack {
     }
 
     @Override
-    public void onFailure(int refreshcode, String s) {
+    public void onFailure(int requestCode, String msg) {
         // 22 is the request code passed to auth() in onLoginResult. On failure an empty
         // GrTokenBean is sent, so listeners still get onAuthResult.
-        if (refreshcode == 22) {
+        if (requestCode == 22) {
             onAuthResult(new GrTokenBean());
         }
     }
@@ -589,15 +589,15 @@ public class GrSDK implements HttpCallBack {
     /**
      * 注册完成登录
      *
-     * @param isSuc
+     * @param loginJson
      * @param activity
      */
-    public void onLoginResult(String isSuc, Activity activity) {
+    public void onLoginResult(String loginJson, Activity activity) {
         // Listeners see the login result before token verification starts.
         for (GRSDKListener listener : listeners) {
-            listener.onLoginResult(isSuc);
+            listener.onLoginResult(loginJson);
         }
-        GRVerifyService.getInstance().auth(activity, 22, isSuc, this);
+        GRVerifyService.getInstance().auth(activity, 22, loginJson, this);
     }
 
     /**
@@ -640,8 +640,8 @@ public class GrSDK implements HttpCallBack {
     }
 
     @Override
-    public void onResponse(int refreshcode, Object response) {
-        if (refreshcode == 22) {
+    public void onResponse(int requestCode, Object response) {
+        if (requestCode == 22) {
             // Only the auth request (code 22) is handled here, and its response is expected to be
             // a GrTokenBean.
             onAuthResult((GrTokenBean) response);

@@ -160,7 +160,7 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
     }
 
     @Override
-    public void onFailure(int code, String response) {
+    public void onFailure(int code, String msg) {
         switch (code) {
             case 24:
                 weChatResult(null);
