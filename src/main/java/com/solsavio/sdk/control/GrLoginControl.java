@@ -42,43 +42,43 @@ public class GrLoginControl {
      * 把用户历史登录的账号和当前返回的账号进行拼接
      */
     private List<LoginBean> changeList(Context context, List<LoginBean> list) {
-        String s = SPUtil.getString(context, "history_account");
-        List<LoginBean> listStr = new ArrayList<>();
-        if (!TextUtils.isEmpty(s)){
+        String saved = SPUtil.getString(context, "history_account");
+        List<LoginBean> merged = new ArrayList<>();
+        if (!TextUtils.isEmpty(saved)){
             List<String> tempList = new ArrayList<>();
-            if (s.contains(",")) {
-                tempList = Arrays.asList(s.split(","));
+            if (saved.contains(",")) {
+                tempList = Arrays.asList(saved.split(","));
             }else{
-                tempList.add(s);
+                tempList.add(saved);
             }
 
             if (list == null || list.size() < 0) { //接口返回为空
                 for (String str : tempList) {
                     LoginBean loginBean = new LoginBean();
                     loginBean.setU(str);
-                    listStr.add(loginBean);
+                    merged.add(loginBean);
                 }
             }else{ //接口返回不为空
-                listStr.addAll(list);
+                merged.addAll(list);
                 if (list.size() < 14) {
                     List<String> currentU = new ArrayList<>();
                     for (LoginBean loginBean : list){
                         currentU.add(loginBean.getU());
                     }
                     for (String history : tempList){
-                        if (!currentU.contains(history) && listStr.size()<14){
+                        if (!currentU.contains(history) && merged.size()<14){
                             LoginBean loginBean = new LoginBean();
                             loginBean.setU(history);
-                            listStr.add(loginBean);
+                            merged.add(loginBean);
                         }
                     }
                 }
             }
         }else{ //历史账号没有，随机账号有从接口获取
             if (list!=null)
-                listStr.addAll(list);
+                merged.addAll(list);
         }
-        return listStr;
+        return merged;
     }
 
     /**
@@ -102,16 +102,16 @@ public class GrLoginControl {
      * 保存登录成功返回的用户昵称到用户登录历史中
      */
     public void saveHistoryAccount(Context context) {
-        String u = GrBaseInfo.getInstance().getSessionObj(context).getUname();
-        String s = SPUtil.getString(context, "history_account");
+        String uname = GrBaseInfo.getInstance().getSessionObj(context).getUname();
+        String saved = SPUtil.getString(context, "history_account");
 
         StringBuilder stringBuilder = new StringBuilder();
-        if (!TextUtils.isEmpty(u)) {
-            if (!TextUtils.isEmpty(s)) {
-                if (!Arrays.asList(s.split(",")).contains(u))
-                    SPUtil.share(context, "history_account", stringBuilder.append(u).append(",").append(s).toString());
+        if (!TextUtils.isEmpty(uname)) {
+            if (!TextUtils.isEmpty(saved)) {
+                if (!Arrays.asList(saved.split(",")).contains(uname))
+                    SPUtil.share(context, "history_account", stringBuilder.append(uname).append(",").append(saved).toString());
             } else {
-                SPUtil.share(context, "history_account", stringBuilder.append(u).toString());
+                SPUtil.share(context, "history_account", stringBuilder.append(uname).toString());
             }
         }
     }

@@ -243,8 +243,8 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
      */
     private void dialog(Activity activity, String msg) {
         final PopupWindow m_popupWindow = new PopupWindow(activity);
-        View popupWindow = activity.getLayoutInflater().inflate(GrR.layout.gr_pay_intercept, null);
-        m_popupWindow.setContentView(popupWindow);
+        View popupView = activity.getLayoutInflater().inflate(GrR.layout.gr_pay_intercept, null);
+        m_popupWindow.setContentView(popupView);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Both branches size the popup from the screen height. Example: a 1920x1080 landscape
@@ -261,9 +261,9 @@ public class GrPayDialog extends GrSmallDialog implements HttpCallBack {
         // it.
         m_popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView text = (TextView) popupWindow.findViewById(GrR.id.gr_pay_intercept_msg);
+        TextView text = (TextView) popupView.findViewById(GrR.id.gr_pay_intercept_msg);
         text.setText(msg);
-        TextView ok = (TextView) popupWindow.findViewById(GrR.id.gr_pay_intercept_okButtom);
+        TextView ok = (TextView) popupView.findViewById(GrR.id.gr_pay_intercept_okButtom);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -133,8 +133,8 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
         String[] permissions = Constants.SOLSAVIO_PERMISSIONS;
         // A null result from lacksPermissions skips the agreement and opens the game at once;
         // otherwise the screen waits for the ok button.
-        String[] s = checkPermissionUtil.lacksPermissions(permissions);
-        if (s == null) {
+        String[] lacking = checkPermissionUtil.lacksPermissions(permissions);
+        if (lacking == null) {
             start();
         }
     }
