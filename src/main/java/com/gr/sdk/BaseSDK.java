@@ -105,9 +105,9 @@ public abstract class BaseSDK {
         pay(params);
     }
 
-    public void submitExtraDataSDK(GrUserExtraData gse) {
+    public void submitExtraDataSDK(GrUserExtraData extraData) {
         LogUtil.i("f submitExtraData sdk");
-        submitExtraData(gse);
+        submitExtraData(extraData);
     }
 
     /*上报服务端角色信息*/

@@ -57,8 +57,8 @@ public class SDKUser extends GrUserAdapter {
 
     /*上报服务端角色信息*/
     @Override
-    public void reportAgent(GrAgentReportBean gpc) {
-        BelnemexSDK.getInstance().reportAgentSDK(gpc);
+    public void reportAgent(GrAgentReportBean reportBean) {
+        BelnemexSDK.getInstance().reportAgentSDK(reportBean);
     }
 
     @Override

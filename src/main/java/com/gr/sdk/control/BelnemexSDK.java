@@ -104,13 +104,13 @@ public class BelnemexSDK extends BaseSDK implements GRActivityCallback {
 
             /**
              * SDK初始化结果回调
-             * @param arg
+             * @param code
              */
             @Override
-            public void onInitResult(int arg) {
+            public void onInitResult(int code) {
 
                 // 0 means success; the result is only logged and does not change state.
-                if (arg == 0) {
+                if (code == 0) {
                     android.util.Log.i("GAO_RE", "init success");
                 } else {
                     android.util.Log.i("GAO_RE", "init fail");
@@ -167,13 +167,13 @@ public class BelnemexSDK extends BaseSDK implements GRActivityCallback {
         ZtAPI.getInstance().setPayResultListener(new ZtAPI.OnPayResultListener() {
             /**
              * 支付结果回调
-             * @param arg
+             * @param code
              */
             @Override
-            public void onPayResult(int arg) {
+            public void onPayResult(int code) {
 
                 // Only code 10 counts as success; every other value is reported as code 11.
-                if (arg == 10) {
+                if (code == 10) {
                     GrSDK.getInstance().onResult(10, "pay success");
                 } else {
                     GrSDK.getInstance().onResult(11, "pay failed. error:");
@@ -245,10 +245,10 @@ public class BelnemexSDK extends BaseSDK implements GRActivityCallback {
 
     /**
      * 群台SDK上报角色到渠道
-     * @param gpc
+     * @param reportBean
      */
     @Override
-    protected void reportAgent(GrAgentReportBean gpc) {
+    protected void reportAgent(GrAgentReportBean reportBean) {
         //no impl
     }
 
