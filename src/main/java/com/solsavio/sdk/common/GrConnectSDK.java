@@ -77,7 +77,7 @@ public class GrConnectSDK implements HttpCallBack {
      * Starts as third-party and only changes when the platform request succeeds, or when the
      * backup path in getLoginTypeFailure runs.
      */
-    private String loginPlatformFlag = "0";
+    private String loginPlatformFlag = THIRDPLATFORM;
     private GrPayParams params;
     private GrUserExtraData extraData;
     private boolean isGetLoginType = false;
@@ -708,12 +708,12 @@ public class GrConnectSDK implements HttpCallBack {
             SystemService.getInstance().getGameBindPhoneGiftRule(6, mContext, this);
             activateGame();
             if (Util.getIntFromMateData(mContext, "SOLSAVIO_CHANNELID") == 0) {
-                loginPlatformFlag = "1";
+                loginPlatformFlag = GRPLATFORM;
                 UiMessageUtils.getInstance().addListener(messageCallback);
                 GrSDK.getInstance().onResult(1, "init success");
                 GrSDK.getInstance().onResult(34, "not init userPlugin");
             } else {
-                loginPlatformFlag = "0";
+                loginPlatformFlag = THIRDPLATFORM;
                 GrSDK.getInstance().init(mContext);
             }
             SolsavioAddictionCheck.getInstance().init();
