@@ -519,8 +519,7 @@ public class GrConnectSDK implements HttpCallBack {
         switch (requestCode) {
             case 0:
                 isGettingLoginType = false;
-                String loginPlatform = (String) result;
-                getLoginTypeSuccess(loginPlatform);
+                getLoginTypeSuccess((String) result);
                 break;
             case 5:
                 SPUtil.share(mContext, "REGISTER_PROTOCOL_STATE", true);
@@ -529,20 +528,16 @@ public class GrConnectSDK implements HttpCallBack {
                 SPUtil.share(mContext, "GAME_BIND_PHONE_GIFT_RULE", true);
                 break;
             case 8:
-                PrivateKeyResult privateKeyResult = (PrivateKeyResult) result;
-                privateKeyResult(privateKeyResult);
+                privateKeyResult((PrivateKeyResult) result);
                 break;
             case 3:
-                CustomerBean customerBean = (CustomerBean) result;
-                KfAddressResult(customerBean);
+                KfAddressResult((CustomerBean) result);
                 break;
             case 20:
-                GrPayInfo info = (GrPayInfo) result;
-                orderResult(info);
+                orderResult((GrPayInfo) result);
                 break;
             case 21:
-                GrPayTypeInfo payTypeInfo = (GrPayTypeInfo) result;
-                getChargePlatformResult(payTypeInfo);
+                getChargePlatformResult((GrPayTypeInfo) result);
                 break;
 
         }
@@ -610,14 +605,10 @@ public class GrConnectSDK implements HttpCallBack {
         }
 
         String ret = info.getRet();
-        int hide_alipay = info.getHide_alipay();
-        int hide_wx = info.getHide_wx();
-        int hide_union_pay = info.getHide_union_pay();
-        int alipay_way = info.getAlipay_way();
-        params.setHideAlipay(hide_alipay);
-        params.setHideWx(hide_wx);
-        params.setHideUpmp(hide_union_pay);
-        params.setAliPayWay(alipay_way);
+        params.setHideAlipay(info.getHide_alipay());
+        params.setHideWx(info.getHide_wx());
+        params.setHideUpmp(info.getHide_union_pay());
+        params.setAliPayWay(info.getAlipay_way());
         // "1" shows the own pay dialog using the hide flags just copied into params. Any other
         // value hands params to the third-party pay plugin.
         if (ret.equals("1")) {

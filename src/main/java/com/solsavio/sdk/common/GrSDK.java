@@ -104,8 +104,7 @@ public class GrSDK implements HttpCallBack {
             // The class must have a no-arg constructor and implement GRApplicationListener. Any
             // failure, including a wrong type, is logged and yields null, so that name is skipped.
             Class cls = Class.forName(proxyName);
-            Object object = cls.newInstance();
-            return (GRApplicationListener) object;
+            return (GRApplicationListener) cls.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("newApplicationInstance error:" + e.toString());

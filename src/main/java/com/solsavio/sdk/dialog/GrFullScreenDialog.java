@@ -96,8 +96,7 @@ public abstract class GrFullScreenDialog extends Dialog implements View.OnClickL
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int who = event.getAction();
-                if (who == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (isOutOfBounds(getContext(), event)) {
                         onTouchOutside();
                     }
