@@ -77,7 +77,7 @@ public class GrConnectSDK implements HttpCallBack {
      * Starts as third-party and only changes when the platform request succeeds, or when the
      * backup path in getLoginTypeFailure runs.
      */
-    private String loginPlatformFlag = "0";
+    private String loginPlatformFlag = THIRDPLATFORM;
     private GrPayParams params;
     private GrUserExtraData extraData;
     private boolean isGetLoginType = false;
@@ -508,8 +508,8 @@ public class GrConnectSDK implements HttpCallBack {
         if (data.getDataType() == 3) {
             if (!data.getRoleID().equals(enterRoleId)) {
                 enterRoleId = data.getRoleID();
-                String sdkUserId = GrAPI.getInstance().grGetAccount(mContext);
-                getKfAddress(sdkUserId, data.getRoleID(), data.getRoleName(), data.getServerName());
+                String account = GrAPI.getInstance().grGetAccount(mContext);
+                getKfAddress(account, data.getRoleID(), data.getRoleName(), data.getServerName());
             }
         }
     }
@@ -519,8 +519,7 @@ public class GrConnectSDK implements HttpCallBack {
         switch (requestCode) {
             case 0:
                 isGettingLoginType = false;
-                String loginPlatform = (String) result;
-                getLoginTypeSuccess(loginPlatform);
+                getLoginTypeSuccess((String) result);
                 break;
             case 5:
                 SPUtil.share(mContext, "REGISTER_PROTOCOL_STATE", true);
@@ -529,20 +528,16 @@ public class GrConnectSDK implements HttpCallBack {
                 SPUtil.share(mContext, "GAME_BIND_PHONE_GIFT_RULE", true);
                 break;
             case 8:
-                PrivateKeyResult privateKeyResult = (PrivateKeyResult) result;
-                privateKeyResult(privateKeyResult);
+                privateKeyResult((PrivateKeyResult) result);
                 break;
             case 3:
-                CustomerBean customerBean = (CustomerBean) result;
-                KfAddressResult(customerBean);
+                KfAddressResult((CustomerBean) result);
                 break;
             case 20:
-                GrPayInfo info = (GrPayInfo) result;
-                orderResult(info);
+                orderResult((GrPayInfo) result);
                 break;
             case 21:
-                GrPayTypeInfo payTypeInfo = (GrPayTypeInfo) result;
-                getChargePlatformResult(payTypeInfo);
+                getChargePlatformResult((GrPayTypeInfo) result);
                 break;
 
         }
@@ -610,14 +605,10 @@ public class GrConnectSDK implements HttpCallBack {
         }
 
         String ret = info.getRet();
-        int hide_alipay = info.getHide_alipay();
-        int hide_wx = info.getHide_wx();
-        int hide_union_pay = info.getHide_union_pay();
-        int alipay_way = info.getAlipay_way();
-        params.setHideAlipay(hide_alipay);
-        params.setHideWx(hide_wx);
-        params.setHideUpmp(hide_union_pay);
-        params.setAliPayWay(alipay_way);
+        params.setHideAlipay(info.getHide_alipay());
+        params.setHideWx(info.getHide_wx());
+        params.setHideUpmp(info.getHide_union_pay());
+        params.setAliPayWay(info.getAlipay_way());
         // "1" shows the own pay dialog using the hide flags just copied into params. Any other
         // value hands params to the third-party pay plugin.
         if (ret.equals("1")) {
@@ -668,7 +659,7 @@ public class GrConnectSDK implements HttpCallBack {
     }
 
     @Override
-    public void onFailure(int requestCode, String result) {
+    public void onFailure(int requestCode, String msg) {
         switch (requestCode) {
             case 0:
                 isGettingLoginType = false;
@@ -708,12 +699,12 @@ public class GrConnectSDK implements HttpCallBack {
             SystemService.getInstance().getGameBindPhoneGiftRule(6, mContext, this);
             activateGame();
             if (Util.getIntFromMateData(mContext, "SOLSAVIO_CHANNELID") == 0) {
-                loginPlatformFlag = "1";
+                loginPlatformFlag = GRPLATFORM;
                 UiMessageUtils.getInstance().addListener(messageCallback);
                 GrSDK.getInstance().onResult(1, "init success");
                 GrSDK.getInstance().onResult(34, "not init userPlugin");
             } else {
-                loginPlatformFlag = "0";
+                loginPlatformFlag = THIRDPLATFORM;
                 GrSDK.getInstance().init(mContext);
             }
             SolsavioAddictionCheck.getInstance().init();
@@ -730,8 +721,8 @@ public class GrConnectSDK implements HttpCallBack {
 
     }
 
-    public void getKfAddress(String uid, String roleId, String roleName, String serviceName) {
-        SystemService.getInstance().getKfAddress(3, mContext, uid, roleId, roleName, serviceName, this);
+    public void getKfAddress(String uid, String roleId, String roleName, String serverName) {
+        SystemService.getInstance().getKfAddress(3, mContext, uid, roleId, roleName, serverName, this);
     }
 
     private void KfAddressResult(CustomerBean result) {
