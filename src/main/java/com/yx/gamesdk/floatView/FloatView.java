@@ -71,8 +71,8 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
 
     private void initView() {
         // Starts at half the screen height, matching the y position used in showPop.
-        inScreenY = (int) (Utils.getScreenHeight(mContext) / 2);
-        desY = (int) (Utils.getScreenHeight(mContext) / 2);
+        inScreenY = Utils.getScreenHeight(mContext) / 2;
+        desY = Utils.getScreenHeight(mContext) / 2;
         Log.e("yx","inScreenY : " + inScreenY);
         mFloatLayout = LayoutInflater.from(mContext).inflate(Utils.addRInfo("layout", "yx_service_floatwindow")
                 , null, false);
@@ -317,7 +317,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                     getContentView().measure(0, 0);
                     // When docked right, only 7/22 of the width stays on screen. Example: width 88
                     // leaves 28 px visible.
-                    update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth()*7/22, inScreenY, -1, -1);
+                    update(Utils.getScreenWidth(mContext) - getContentView().getWidth()*7/22, inScreenY, -1, -1);
                }
 
                 mFloatView.setBackgroundResource(Utils.addRInfo("drawable", floatSmall));
@@ -338,7 +338,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                     mFloatView.setBackground(drawable);
                 }
                 if (isPopInRight) {
-                    update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth(), inScreenY, -1, -1);
+                    update(Utils.getScreenWidth(mContext) - getContentView().getWidth(), inScreenY, -1, -1);
                 }
 
                 mIsFloatViewSmall = false;
@@ -373,7 +373,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             SDK.getInstance().runOnMainThread(mContext, new Runnable() {
                 @Override
                 public void run() {
-                    showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, (int) Utils.getScreenHeight(mContext)/2);
+                    showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, Utils.getScreenHeight(mContext)/2);
 
                 }
             });
@@ -421,13 +421,13 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
     public void floatViewToGo() {
         int[] v = new int[2];
         this.getContentView().getLocationOnScreen(v);
-        if (v[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+        if (v[0] < Utils.getScreenWidth(mContext) >> 1) {
             inScreenX = 0;
             update(inScreenX, inScreenY, -1, -1);
             isPopInRight = false;
         } else {
             this.getContentView().measure(0, 0);
-            inScreenX = (int) Utils.getScreenWidth(mContext);
+            inScreenX = Utils.getScreenWidth(mContext);
             update(inScreenX - this.getContentView().getWidth(), inScreenY, -1, -1);
             isPopInRight = true;
         }

@@ -79,7 +79,7 @@ public class ExitDiglogFragment extends DialogFragment {
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			if (dm.widthPixels > dm.heightPixels) {//横屏
-				getDialog().getWindow().setLayout((int) ((int) Utils.getScreenHeight(getActivity()) * 0.8),  ViewGroup.LayoutParams.WRAP_CONTENT);
+				getDialog().getWindow().setLayout((int) (Utils.getScreenHeight(getActivity()) * 0.8),  ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
 				getDialog().getWindow().setLayout((int) (Utils.getScreenWidth(getActivity()) * 0.8),  ViewGroup.LayoutParams.WRAP_CONTENT);
 			}

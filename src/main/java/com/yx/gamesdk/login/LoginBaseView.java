@@ -23,9 +23,9 @@ public class LoginBaseView extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       //需要判断横竖屏（SDK横竖屏后视图比例不正确问题）
       if(Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext())){//横屏
-          widthMeasureSpec = heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) Utils.getScreenHeight(getContext()), MeasureSpec.EXACTLY);
+          widthMeasureSpec = heightMeasureSpec = MeasureSpec.makeMeasureSpec(Utils.getScreenHeight(getContext()), MeasureSpec.EXACTLY);
       }else{
-          widthMeasureSpec = heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) Utils.getScreenWidth(getContext()), MeasureSpec.EXACTLY);
+          widthMeasureSpec = heightMeasureSpec = MeasureSpec.makeMeasureSpec(Utils.getScreenWidth(getContext()), MeasureSpec.EXACTLY);
       }
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
