@@ -27,6 +27,7 @@ import com.yx.gamesdk.net.model.LoginInfo;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.statistics.util.ToastUtils;
+import com.yx.gamesdk.utils.Constants;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gamesdk.utils.Utils;
@@ -111,7 +112,7 @@ public class LoginControl {
                 if(date.equals(dateStr)){
                     int time=(int)SPUtils.get(SDK.getInstance().getContext(),BaseInfo.gSessionObj.getUname(),0);
                     Log.e("yunfan","当天，该账号已游戏"+time+"分钟");
-                    if(time>=60*2){
+                    if(time>=Constants.YX_MAXGAMETIME){
                         //开始计时
                         CommonUtils.beginTimer(SDK.getInstance().getContext());
                         return;

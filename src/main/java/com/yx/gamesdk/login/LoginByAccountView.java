@@ -2,6 +2,7 @@ package com.yx.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -224,9 +225,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	 */
 	private LoginInfo getHistroyAccount() {
 		if (mActivity.checkPermission("android.permission.READ_EXTERNAL_STORAGE",
-				android.os.Process.myPid(), android.os.Process.myUid()) != 0 &&
+				android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED &&
 				mActivity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
-						android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+						android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 			mList = LoginInfoUtils.getAppLoginInfoList(mActivity);
 		} else {
 			boolean b = (Boolean) SPUtils.get(mActivity, "YX_FIRST_ADD_ACC", true);
