@@ -33,8 +33,8 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.e(TAG,"权限页面onCreate");
         PermissionManager.getDefault().init(this);
-        final boolean isnor = PermissionManager.getDefault().isNeedrequestPermissons(this);
-        if (!isnor) {
+        final boolean needRequest = PermissionManager.getDefault().isNeedrequestPermissons(this);
+        if (!needRequest) {
             Log.e(TAG, "权限已经获取完毕");
             finish();
             // The static listener is gone in a restored process or after an earlier grant.

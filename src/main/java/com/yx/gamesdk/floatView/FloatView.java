@@ -419,9 +419,9 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
      * right side inScreenX holds the screen width, matching the right-edge math in onTouch.
      */
     public void floatViewToGo() {
-        int[] v = new int[2];
-        this.getContentView().getLocationOnScreen(v);
-        if (v[0] < Utils.getScreenWidth(mContext) >> 1) {
+        int[] location = new int[2];
+        this.getContentView().getLocationOnScreen(location);
+        if (location[0] < Utils.getScreenWidth(mContext) >> 1) {
             inScreenX = 0;
             update(inScreenX, inScreenY, -1, -1);
             isPopInRight = false;

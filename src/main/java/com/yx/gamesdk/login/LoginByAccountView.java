@@ -230,8 +230,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 						android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 			mList = LoginInfoUtils.getAppLoginInfoList(mActivity);
 		} else {
-			boolean b = (Boolean) SPUtils.get(mActivity, "YX_FIRST_ADD_ACC", true);
-			if (b) {
+			boolean isFirstAdd = (Boolean) SPUtils.get(mActivity, "YX_FIRST_ADD_ACC", true);
+			if (isFirstAdd) {
 				SPUtils.put(mActivity, "YX_FIRST_ADD_ACC", false);
 				LoginInfoUtils.addAppLoginInfoToSDCardList(mActivity);
 			}
@@ -292,8 +292,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			mIV_DeletePassWord.setVisibility(View.GONE);
 		} else if (view == yx_login_forget_password) {
 			//打开找回密码的dialog
-			ForgetPsdDialog ForgetPsdDialog1 = new ForgetPsdDialog();
-			ForgetPsdDialog1.show(mActivity.getFragmentManager(),
+			ForgetPsdDialog forgetPsdDialog = new ForgetPsdDialog();
+			forgetPsdDialog.show(mActivity.getFragmentManager(),
 					"ForgetPsdDialog");
 		}
 
@@ -358,7 +358,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			final String name = mList.get(position).getU();
 			final String password = mList.get(position).getP();
 			Holder holder = null;
@@ -412,7 +412,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				holder.iv_del_account.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (isOfficeWeb()) {
 							LoginInfoUtils.delAccountFormSDCard(name);
 							// 无存储权限时登录历史取自app内的列表，两处都删除

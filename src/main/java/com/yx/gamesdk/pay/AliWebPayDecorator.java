@@ -23,10 +23,10 @@ public class AliWebPayDecorator extends PayPlun{
      * The callback that gets the built Intent or the order error. This class does not start the
      * activity itself.
      */
-    PayCallback payPlun;
+    PayCallback payCallback;
 
-    public AliWebPayDecorator(PayCallback payPlun) {
-        this.payPlun=payPlun;
+    public AliWebPayDecorator(PayCallback payCallback) {
+        this.payCallback=payCallback;
     }
 
     /**
@@ -60,12 +60,12 @@ public class AliWebPayDecorator extends PayPlun{
                         Intent intent=new Intent(activity,WebReActivity.class);
                         intent.putExtra("bg","alipay");
                         intent.putExtra("pay_url",result.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }

@@ -22,9 +22,9 @@ public class WxWebPayDecorator extends PayPlun {
     /**
      * Gets the built Intent or the order error; the activity is not started here.
      */
-    PayCallback payPlun;
-    public WxWebPayDecorator(PayCallback payPlun) {
-        this.payPlun=payPlun;
+    PayCallback payCallback;
+    public WxWebPayDecorator(PayCallback payCallback) {
+        this.payCallback=payCallback;
     }
 
     /**
@@ -57,12 +57,12 @@ public class WxWebPayDecorator extends PayPlun {
                         Intent intent=new Intent(activity,WebReActivity.class);
                         intent.putExtra("bg","wei");
                         intent.putExtra("pay_url",info.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }

@@ -57,7 +57,7 @@ public class ControlCenter {
     /**
      * Returns false when no SDKUser is set; the parameter is not used.
      */
-    public boolean isLogin(Context mActivity) {
+    public boolean isLogin(Context context) {
         //判断 用户id 是否为空
         SDKUser user = SDK.getInstance().getSDKUser();
         if (user == null) {
@@ -185,10 +185,10 @@ public class ControlCenter {
             try {
                 // Integer.valueOf throws when os or type is missing or not a number; the catch
                 // below turns that into a log line.
-                int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+                int os = Integer.valueOf(uri.getQueryParameter("os"));
                 int type = Integer.valueOf(uri.getQueryParameter("type"));
-                Log.i("Deeplink", "dispatchUribuffer:" + buffer + "type:" + type);
-                if (buffer == 1 && type == 1) {
+                Log.i("Deeplink", "dispatchUribuffer:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     // Only os=1 and type=1 schedule anything: message 0 after one second, message
                     // 1 after showDeeplinkFloatTime (1800000 ms, i.e. 30 minutes).
                     popupHandler.sendEmptyMessageDelayed(0, 1000);
