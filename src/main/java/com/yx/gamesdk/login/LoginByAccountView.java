@@ -238,9 +238,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		}
 		Collections.reverse(mList);
-		LoginInfo ret = LoginInfoUtils.getLastLoginInfo(
+		return LoginInfoUtils.getLastLoginInfo(
 				BaseInfo.gApplicaitonContext, mList);
-		return ret;
 	}
 
 	/**
