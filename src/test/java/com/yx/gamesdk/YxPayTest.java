@@ -43,15 +43,15 @@ import stubserver.YxBackend;
 import testsupport.Wait;
 import testsupport.YxSession;
 
-/** YX pay (issue 5): the signed-in game calls API.pay; PayDialog offers H5 WeChat, Alipay and WeChat QR. */
+/** YX pay: the signed-in game calls API.pay; PayDialog offers H5 WeChat, Alipay and WeChat QR. */
 @RunWith(RobolectricTestRunner.class)
 public class YxPayTest {
-    private YxSession s;
+    private YxSession session;
 
     @Before
     public void signIn() {
         YxBackend.reset();
-        s = YxSession.signedIn();
+        session = YxSession.signedIn();
     }
 
     private static PayParams order(int price) {
@@ -71,25 +71,25 @@ public class YxPayTest {
     /** API.pay as the game calls it; the dialog once it is open. */
     private View pay(PayParams params) {
         YxSession.pastTapGuard();
-        s.payResult = -1;
-        API.getInstance().pay(s.activity, params);
-        return shown(s.activity, PayDialog.class).getView();
+        session.payResult = -1;
+        API.getInstance().pay(session.activity, params);
+        return shown(session.activity, PayDialog.class).getView();
     }
 
     /** Taps a pay way; returns the pay page request PayDialog starts for its result. */
     private Intent payPage(View dialog, String way) {
         YxSession.pastTapGuard();
         click(dialog, way);
-        Wait.until(() -> shadowOf(s.activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(s.activity).getNextStartedActivityForResult().intent;
+        Wait.until(() -> shadowOf(session.activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(session.activity).getNextStartedActivityForResult().intent;
     }
 
     /** Taps a pay way and waits for the game's pay result. */
     private int result(View dialog, String way) {
         YxSession.pastTapGuard();
         click(dialog, way);
-        Wait.until(() -> s.payResult != -1);
-        return s.payResult;
+        Wait.until(() -> session.payResult != -1);
+        return session.payResult;
     }
 
     /** WebReActivity on the pay page: the page's link to the pay app is handed to the app and the page closes. */
@@ -107,9 +107,9 @@ public class YxPayTest {
 
     /** The player comes back from the pay page; PayDialog asks Payquery 1 s later. */
     private int back(Intent page) {
-        shadowOf(s.activity).receiveResult(page, Activity.RESULT_CANCELED, null);
-        Wait.until(() -> s.payResult != -1);
-        return s.payResult;
+        shadowOf(session.activity).receiveResult(page, Activity.RESULT_CANCELED, null);
+        Wait.until(() -> session.payResult != -1);
+        return session.payResult;
     }
 
     @Test
@@ -120,25 +120,25 @@ public class YxPayTest {
         assertEquals("剑客", text(dialog, "yx_tv_game_name"));
         assertEquals("60元宝礼包", text(dialog, "yx_tv_game_hint"));
         click(dialog, "yx_iv_close_dia");
-        assertTrue(gone(s.activity, PayDialog.class));
-        assertEquals(33, s.payResult);
+        assertTrue(gone(session.activity, PayDialog.class));
+        assertEquals(33, session.payResult);
     }
 
     @Test
     public void zeroPriceOpensNothingAndBackCancels() {
         YxSession.pastTapGuard();
-        API.getInstance().pay(s.activity, order(0));
+        API.getInstance().pay(session.activity, order(0));
         View dialog = pay(order(6));
         assertEquals("金额：6元", text(dialog, "yx_tv_price"));
         int open = 0;
-        for (Fragment f : s.activity.getFragmentManager().getFragments()) {
+        for (Fragment f : session.activity.getFragmentManager().getFragments()) {
             open += f instanceof PayDialog ? 1 : 0;
         }
         assertEquals(1, open);
 
-        shown(s.activity, PayDialog.class).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(gone(s.activity, PayDialog.class));
-        assertEquals(33, s.payResult);
+        shown(session.activity, PayDialog.class).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gone(session.activity, PayDialog.class));
+        assertEquals(33, session.payResult);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class YxPayTest {
         openPayApp(page, "weixin://wap/pay?oi=" + oi);
         assertTrue(YxBackend.markPaid(oi));
         assertEquals(10, back(page));
-        assertTrue(gone(s.activity, PayDialog.class));
+        assertTrue(gone(session.activity, PayDialog.class));
     }
 
     @Test
@@ -170,21 +170,21 @@ public class YxPayTest {
     public void webPayFailsWhenUnpaidOrWhenTheServerRefusesTheOrder() throws Exception {
         Intent page = payPage(pay(order(6)), "yx_ll_wxpay");
         assertEquals(11, back(page));
-        assertTrue(gone(s.activity, PayDialog.class));
+        assertTrue(gone(session.activity, PayDialog.class));
 
         // the player signs in elsewhere: this session's order is refused, no pay page opens
         new OkHttpClient().newCall(new Request.Builder().url("https://app.sdk.example/sdk/index.php").post(new FormBody.Builder()
                 .add("do", "login").add("uname", "player01").add("pwd", "secret01").build()).build()).execute().close();
         assertEquals(11, result(pay(order(6)), "yx_ll_wxpay"));
-        assertTrue(gone(s.activity, PayDialog.class));
-        assertNull(shadowOf(s.activity).getNextStartedActivityForResult());
+        assertTrue(gone(session.activity, PayDialog.class));
+        assertNull(shadowOf(session.activity).getNextStartedActivityForResult());
     }
 
     @Test
     public void alipayGoesToTheH5PageOrToTheAlipayApp() {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(s.activity.getPackageManager()).installPackage(alipay);
+        shadowOf(session.activity.getPackageManager()).installPackage(alipay);
         PayParams params = order(6);
         Intent page = payPage(pay(params), "yx_ll_zfbpay");
         assertEquals("zfb", page.getStringExtra("bg"));
@@ -194,7 +194,7 @@ public class YxPayTest {
 
         YxBackend.setAliPayWay("ali_sdk");
         assertEquals(33, result(pay(order(6)), "yx_ll_zfbpay"));
-        assertTrue(gone(s.activity, PayDialog.class));
+        assertTrue(gone(session.activity, PayDialog.class));
     }
 
     @Test
@@ -203,9 +203,9 @@ public class YxPayTest {
         YxSession.pastTapGuard();
         click(dialog, "yx_ll_zfbpay");
         Wait.toast("您的手机没有安装支付宝");
-        assertFalse(gone(s.activity, PayDialog.class));
+        assertFalse(gone(session.activity, PayDialog.class));
         assertNull(YxBackend.lastOrderId());
-        assertEquals(-1, s.payResult);
+        assertEquals(-1, session.payResult);
     }
 
     /** Taps QR pay and returns the shown QR image view. */
@@ -225,9 +225,9 @@ public class YxPayTest {
         assertEquals("请用微信扫码支付", text(dialog, "yx_tv_pay_select"));
         assertEquals(View.GONE, find(dialog, "yx_ll_pay_type").getVisibility());
         assertTrue(YxBackend.markPaid(YxBackend.lastOrderId()));
-        Wait.until(() -> s.payResult != -1);
-        assertEquals(10, s.payResult);
-        assertTrue(gone(s.activity, PayDialog.class));
+        Wait.until(() -> session.payResult != -1);
+        assertEquals(10, session.payResult);
+        assertTrue(gone(session.activity, PayDialog.class));
     }
 
     @Test
@@ -235,14 +235,14 @@ public class YxPayTest {
         View dialog = pay(order(6));
         qr(dialog);
         // 58 of the 60 polls (3 s apart) have passed unpaid: the next one keeps polling, the last expires
-        PayDialog payDialog = shown(s.activity, PayDialog.class);
+        PayDialog payDialog = shown(session.activity, PayDialog.class);
         Field polls = PayDialog.class.getDeclaredField("ewmCnt");
         polls.setAccessible(true);
         polls.setInt(payDialog, 58);
-        Wait.until(() -> s.payResult != -1);
-        assertEquals(11, s.payResult);
+        Wait.until(() -> session.payResult != -1);
+        assertEquals(11, session.payResult);
         assertEquals(0, polls.getInt(payDialog));
-        Wait.until(() -> gone(s.activity, PayDialog.class));
+        Wait.until(() -> gone(session.activity, PayDialog.class));
     }
 
     /** The official channel: results coming back to the game activity reach the dialog as PayResultEvent. */
@@ -256,16 +256,16 @@ public class YxPayTest {
         String[][] cases = {{"pay_result", "success", "10", "支付成功"}, {"resultCode", "fail", "11", "支付失败"}, {"resultCode", "cancel", "33", "支付取消"}};
         for (String[] c : cases) {
             officialPay();
-            API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent().putExtra(c[0], c[1]));
+            API.getInstance().onActivityResult(session.activity, 1, Activity.RESULT_OK, new Intent().putExtra(c[0], c[1]));
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-            assertEquals(Integer.parseInt(c[2]), s.payResult);
-            assertTrue(gone(s.activity, PayDialog.class));
+            assertEquals(Integer.parseInt(c[2]), session.payResult);
+            assertTrue(gone(session.activity, PayDialog.class));
         }
         // a pay page that answers with no result at all: cancelled
         officialPay();
-        API.getInstance().onActivityResult(s.activity, 1, Activity.RESULT_OK, new Intent());
-        assertEquals(33, s.payResult);
-        assertTrue(gone(s.activity, PayDialog.class));
+        API.getInstance().onActivityResult(session.activity, 1, Activity.RESULT_OK, new Intent());
+        assertEquals(33, session.payResult);
+        assertTrue(gone(session.activity, PayDialog.class));
     }
 
     @Test
@@ -273,14 +273,14 @@ public class YxPayTest {
         // signed in again while the stand-in asks for real names: the login's own notice is put off
         YxBackend.setRealNameRule(1);
         YxSession.pastTapGuard();
-        s.login("player01", "secret01");
-        click(s.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate_dismiss");
+        session.login("player01", "secret01");
+        click(session.view("AuthenticationNoticeDialog"), "yixin_btn_authenticate_dismiss");
         BaseInfo.gChannelId = "1";
         YxSession.pastTapGuard();
-        API.getInstance().pay(s.activity, order(6));
-        View notice = s.view("AuthenticationNoticeDialog");
-        assertTrue(gone(s.activity, PayDialog.class));
-        RealNameTest.verify(s, notice, RealNameTest.ID_CARD);
-        assertEquals("金额：6元", text(shown(s.activity, PayDialog.class).getView(), "yx_tv_price"));
+        API.getInstance().pay(session.activity, order(6));
+        View notice = session.view("AuthenticationNoticeDialog");
+        assertTrue(gone(session.activity, PayDialog.class));
+        RealNameTest.verify(session, notice, RealNameTest.ID_CARD);
+        assertEquals("金额：6元", text(shown(session.activity, PayDialog.class).getView(), "yx_tv_price"));
     }
 }
