@@ -28,7 +28,7 @@ import stubserver.YxBackend;
 import testsupport.Wait;
 import testsupport.YxSession;
 
-/** The account screen of the YX user centre (issue 4) and the dialogs it opens. */
+/** The account screen of the YX user centre and the dialogs it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDialogTest {
     private static final String PHONE = "13800000009";

@@ -45,7 +45,7 @@ import stubserver.YxBackend;
 import testsupport.Wait;
 import testsupport.YxSession;
 
-/** The YX user centre (issue 4) after an account login: the float button's panel and the screens it opens. */
+/** The YX user centre after an account login: the float button's panel and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private static final String SITE = "https://m.gamesite.example/";
