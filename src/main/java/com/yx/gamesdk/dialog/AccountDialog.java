@@ -111,18 +111,18 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         // Clicks are matched by view reference, so each field must hold the exact view this
         // listener was attached to.
         if (yx_change_psd == v) {
-            ChangePsdDialog UserCenterDialog = new ChangePsdDialog();
-            UserCenterDialog.show(getFragmentManager(), "UserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "UserCenterDialog");
         } else if (yx_iv_close_dia == v) {
             dismiss();
 
         } else if (v == yx_tv_binding_phone) {
-            BindingPhoneDialog BindingPhoneDialog = new BindingPhoneDialog();
-            BindingPhoneDialog.show(getFragmentManager(), "BindingPhoneDialog");
+            BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
+            bindingPhoneDialog.show(getFragmentManager(), "BindingPhoneDialog");
 
         } else if (v == yx_tv_registration) {
-            AuthenticationDialog AuthenticationDialog = new AuthenticationDialog();
-            AuthenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
+            AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+            authenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
         } else if (v == yx_tv_unsubscribe) {
             LoadingDialog.showDialogForLoading(getActivity(), "正在注销", false);
             SDKHttpUtils.getInstance()
@@ -146,7 +146,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     });
 
         } else if (v == yx_tv_del_account) {
-            showLogDialog();
+            showDelAccDialog();
         }
     }
 
@@ -154,20 +154,20 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
      * The confirmation is shown through mContext's fragment manager, not through
      * getFragmentManager().
      */
-    private void showLogDialog() {
-        DelAccDialog commomDialog = new DelAccDialog(AccountDialog.this, logOutListern);
-        commomDialog.show(mContext.getFragmentManager(), "logdialog");
+    private void showDelAccDialog() {
+        DelAccDialog delAccDialog = new DelAccDialog(AccountDialog.this, logOutListern);
+        delAccDialog.show(mContext.getFragmentManager(), "logdialog");
     }
 
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
     }
 
     /**
      * Requires an active session, because the uid is read from gSessionObj. Code 1 needs no
      * action, -16 opens the upgrade hint, and any other code toasts the server message.
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         LoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         SDKHttpUtils.getInstance()
                 .postBASE_URL()

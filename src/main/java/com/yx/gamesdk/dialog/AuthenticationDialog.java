@@ -117,8 +117,8 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         }
                     });
         } else if (v == yx_authenticate_lianxikefu) {
-            ContactCustomerServicesDialog ContactCustomerServicesDialog = new ContactCustomerServicesDialog();
-            ContactCustomerServicesDialog.show(getFragmentManager(), "ContactCustomerServicesDialog");
+            ContactCustomerServicesDialog contactCustomerServicesDialog = new ContactCustomerServicesDialog();
+            contactCustomerServicesDialog.show(getFragmentManager(), "ContactCustomerServicesDialog");
         }
     }
 

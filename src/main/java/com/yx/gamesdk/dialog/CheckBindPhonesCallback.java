@@ -7,7 +7,7 @@ import com.yx.gamesdk.statistics.util.ToastUtils;
 import java.lang.reflect.Type;
 
 /**
- * Gives the same handling as the inline callback in AccountDialog.isBingPhone. Code 1 does
+ * Gives the same handling as the inline callback in AccountDialog.checkBindPhones. Code 1 does
  * nothing, -16 opens the upgrade hint, and other codes toast the server message.
  */
 class CheckBindPhonesCallback extends Callback<CheckBindPhonesBean> {
