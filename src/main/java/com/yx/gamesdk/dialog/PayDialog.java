@@ -75,17 +75,17 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         Constants.ISPAYCALLBACK = false;
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                boolean isDown = false;
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                boolean handled = false;
                 if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {              //监控/拦截/屏蔽返回键
                     Log.i("yx", "onkeydown");
                     SDK.getInstance().onResult(33, "pay cancel");
                     dismiss();
-                    isDown = true;
+                    handled = true;
                 } else if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {    //监控/拦截菜单键
-                    isDown = true;
+                    handled = true;
                 }
-                return isDown;
+                return handled;
             }
         });
         EventBus.getDefault().register(this);
@@ -153,22 +153,22 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Constants.PAYDIALOGSHOWING = true;
-        hintEwm();
-        if (arg0 == yx_iv_close_dia) {
+        hideEwm();
+        if (v == yx_iv_close_dia) {
             dismiss();
             SDK.getInstance().onResult(33, "pay cancel");
         }
-        if (arg0 == yx_ll_wxpay) {
+        if (v == yx_ll_wxpay) {
             payChannel = "wx";
             webWxPay();
         }
-        if (arg0 == yx_ll_zfbpay) {
+        if (v == yx_ll_zfbpay) {
             payChannel = "zfb";
             zfbPay();
         }
-        if (arg0 == yx_ll_wx_ewm) {
+        if (v == yx_ll_wx_ewm) {
             payChannel = "exsm";
             exsmPay();
         }
@@ -365,17 +365,17 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         yx_tv_pay_select.setText(payMsg);
         yx_ll_pay_type.setVisibility(View.GONE);
         // 解析base64二维码
-        byte[] decodedString = Base64.decode(bpUrl.split(",")[1], Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        byte[] decodedBytes = Base64.decode(bpUrl.split(",")[1], Base64.DEFAULT);
+        Bitmap ewmBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
-        yx_iv_ewm.setImageBitmap(decodedByte);
+        yx_iv_ewm.setImageBitmap(ewmBitmap);
         getEwmCallBack();
     }
 
     /**
      * 隐藏二维码
      */
-    private void hintEwm() {
+    private void hideEwm() {
         yx_iv_ewm.setVisibility(View.GONE);
         yx_tv_pay_select.setText("请选择支付方式");
         yx_ll_pay_type.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         } else if (event.getPayCode() == 33) {
             msg = "支付取消";
         }
-        if (event.getPayCode() == 10033) {
+        if (event.getPayCode() == Constants.PAYRESULTEND) {
             msg = event.getMsg();
         }
         ToastUtils.toastShow(getActivity(), msg);
