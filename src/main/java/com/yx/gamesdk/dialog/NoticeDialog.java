@@ -105,8 +105,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 			protected void onNext(NoticeBean t) {
 				if (t.getData().size() > 0) {
 					noticeUrl = t.getData().get(0).getURL();
-					String url = t.getData().get(0).getURL();
-					yx_wv_notice.loadUrl(url);
+					yx_wv_notice.loadUrl(t.getData().get(0).getURL());
 				}
 
 				commonAdapter.setDatas(t.getData());
@@ -115,16 +114,16 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
 		// Hide and show keep both fragments and their views alive. commitAllowingStateLoss lets a
 		// tab switch after state save go through without throwing.
-		if (arg1 == yx_rb_new_notice.getId()) {
+		if (checkedId == yx_rb_new_notice.getId()) {
 			mFragmentTransaction.hide(noticeListFragment);
 			mFragmentTransaction.show(newMessageFragment);
 			mFragmentTransaction.commitAllowingStateLoss();
 			currentFragment = newMessageFragment;
-		} else if (arg1 == yx_rb_select_history.getId()) {
+		} else if (checkedId == yx_rb_select_history.getId()) {
 			mFragmentTransaction.hide(newMessageFragment);
 			mFragmentTransaction.show(noticeListFragment);
 			mFragmentTransaction.commitAllowingStateLoss();
@@ -149,8 +148,8 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (yx_iv_close_dia == arg0) {
+	public void onClick(View v) {
+		if (yx_iv_close_dia == v) {
 			dismiss();
 		}
 	}
@@ -285,11 +284,11 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Opening a notice also reports it as read. Only on success is
 					// RedPointShowEvent("0") posted and the list reloaded, so the row changes
 					// colour. On error the row keeps its unread colour.
-					final NoticeBean.DataBean dataBean = (NoticeBean.DataBean) arg0.getAdapter().getItem(arg2);
+					final NoticeBean.DataBean dataBean = (NoticeBean.DataBean) parent.getAdapter().getItem(position);
 
 					getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", dataBean.getURL()));
 					SDKHttpUtils.getInstance().postBASE_URL().addDo("notice_read").addParams("uname", BaseInfo.gSessionObj.getUname()).addParams("notice_id", dataBean.getNotice_id()).build().execute(new Callback<BaseData>(BaseData.class) {
