@@ -255,7 +255,7 @@ public class CommomWebViewDialog extends BaseDialogFragment {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean b = true;
+            boolean handled = true;
             Log.e("yx","url:"+url);
             if (isXieyi) {
                 XieyiDialog xyDialog = new XieyiDialog(url);
@@ -264,15 +264,15 @@ public class CommomWebViewDialog extends BaseDialogFragment {
             } else {
                 if (isWebViewGoBack) {
                     isWebViewGoBack = false;
-                    b = false;
+                    handled = false;
                 } else if (Build.VERSION.SDK_INT < 26) {
                     view.loadUrl(url);
                 }else{
-                    b = false;
+                    handled = false;
                 }
 
             }
-            return b;
+            return handled;
         }
 
         @Override
