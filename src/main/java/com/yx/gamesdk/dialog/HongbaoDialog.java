@@ -142,7 +142,7 @@ public class HongbaoDialog extends BaseDialogFragment {
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
                 getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * 0.8), (int) (dmDisplayMetrics.heightPixels * 0.85));
             } else {
-                getDialog().getWindow().setLayout((int) dmDisplayMetrics.widthPixels, (int) (dmDisplayMetrics.heightPixels * 0.8));
+                getDialog().getWindow().setLayout(dmDisplayMetrics.widthPixels, (int) (dmDisplayMetrics.heightPixels * 0.8));
             }
         }
     }
