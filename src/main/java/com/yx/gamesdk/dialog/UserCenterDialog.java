@@ -118,7 +118,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
             if (cnt >= 15) {
                 // Persisted flag; the toast tells the user it applies only after the game is
                 // reopened.
-                SPUtils.put(getActivity(), "yx_use_backdoamin", true);
+                SPUtils.put(getActivity(), Constants.YX_USE_BACKDOAMIN, true);
                 ToastUtils.toastShow(mContext, "启用备用域名，请退出游戏重新打开");
                 cnt = 0;
             }
@@ -129,7 +129,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                 Log.e("yx", "onclick to fast");
             } else {
                 // Every slow tap on the icon writes the flag back to false.
-                SPUtils.put(getActivity(), "yx_use_backdoamin", false);
+                SPUtils.put(getActivity(), Constants.YX_USE_BACKDOAMIN, false);
                 cnt = 0;
             }
         }
