@@ -297,11 +297,11 @@ public class CommomWebViewDialog extends BaseDialogFragment {
         return this;
     }
 
-    private void setHeightPercent(View view, float v) {
+    private void setHeightPercent(View view, float percent) {
         // The view's layout params must be PercentRelativeLayout ones, or this cast throws.
         PercentRelativeLayout.LayoutParams param = (PercentRelativeLayout.LayoutParams) view.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = param.getPercentLayoutInfo();
-        info.heightPercent = v;
+        info.heightPercent = percent;
         view.requestLayout();
     }
 
