@@ -14,19 +14,19 @@ public class ResourceHelper {
 
 	/**
 	 * 将形如 "x.类型.名称" 的参数拆分后，通过getIdentifier(name, defType, defPackage)获取对应的资源id
-	 * @param paramString 资源描述
+	 * @param resourceName 资源描述
 	 * @return 资源id，找不到时为0
 	 */
   
-  public static int getIdentifier(Context paramContext, String paramString) {
+  public static int getIdentifier(Context context, String resourceName) {
     // Null input returns 0.
-    if (paramString != null) {
+    if (resourceName != null) {
       // The limit of 3 keeps dots inside the name. For example, "R.drawable.a.b" gives type
       // "drawable" and name "a.b". Fewer than three parts returns 0.
-      String[] arrayOfString = paramString.split("\\.", 3);
-      if (arrayOfString.length == 3) {
-        return paramContext.getResources().getIdentifier(arrayOfString[2], 
-          arrayOfString[1], paramContext.getPackageName());
+      String[] parts = resourceName.split("\\.", 3);
+      if (parts.length == 3) {
+        return context.getResources().getIdentifier(parts[2], 
+          parts[1], context.getPackageName());
       }
     }
     return 0;
@@ -35,39 +35,39 @@ public class ResourceHelper {
 	/**
 	 * 通过传进来的参数获取对应的资源id值，即R文件中的值
 	 * @param context 上下文
-	 * @param paramString 传进来的参数
+	 * @param resourceName 传进来的参数
 	 * @return 资源id，找不到时为0
 	 */
-  public static int getResource(Context context, String paramString) {
-	  int i = 0;
-	  // Reads the generated R class field by reflection instead of getIdentifier. paramString must
+  public static int getResource(Context context, String resourceName) {
+	  int id = 0;
+	  // Reads the generated R class field by reflection instead of getIdentifier. resourceName must
 	  // not be null.
-	  String[] arrayOfString = paramString.split("\\.", 3);
-	    if (arrayOfString.length == 3) {
-	    	Object res = getResourceId(context,arrayOfString[2], arrayOfString[1]);
-	    	Log.e("yx", "name : " + paramString + " ,第 " + (Integer) res + "个");
+	  String[] parts = resourceName.split("\\.", 3);
+	    if (parts.length == 3) {
+	    	Object res = getResourceId(context,parts[2], parts[1]);
+	    	Log.e("yx", "name : " + resourceName + " ,第 " + (Integer) res + "个");
 	    	if(res != null){
-	    		i = (Integer) res;
+	    		id = (Integer) res;
 	    	}
 		}
-    return i;
+    return id;
   }
   public static int[] getResouceArray(Context context, String resource) {
 	  // Returns an empty array, never null, when nothing is found.
-	  int[] a = new int[]{};
-	  	String[] arrayOfString = resource.split("\\.", 3);
-	    if (arrayOfString.length == 3) {
-	    	Object res = getResourceId(context,arrayOfString[2], arrayOfString[1]);
+	  int[] array = new int[]{};
+	  	String[] parts = resource.split("\\.", 3);
+	    if (parts.length == 3) {
+	    	Object res = getResourceId(context,parts[2], parts[1]);
 	    	// A null result casts to null and is replaced by an empty array below.
-	    	a = (int[]) res;
+	    	array = (int[]) res;
 	    	if(res == null){
-	    		a = new int[]{};
+	    		array = new int[]{};
 	    	}
-	    	for(int i = 0; i < a.length; i++){
-	    		Log.e("yx" ,"a[" + i + "]: " + a[i]);
+	    	for(int i = 0; i < array.length; i++){
+	    		Log.e("yx" ,"a[" + i + "]: " + array[i]);
 	    	}
 		}
-  return a;
+  return array;
 }
 
 	/**
@@ -102,11 +102,11 @@ public class ResourceHelper {
 
 	/**
 	 * 根据传进来styleable的名字获取对应的int数组
-	 * @param paramString styleable的名字
+	 * @param name styleable的名字
 	 * @return 找不到时为null
 	 */
-	public static int[] getStyleableIntArray(String paramString){
-		int[] f = null;
+	public static int[] getStyleableIntArray(String name){
+		int[] array = null;
 
 		Class<?> r;
 		try {
@@ -115,11 +115,11 @@ public class ResourceHelper {
 			Field[] fields = r.getFields();
 			// Linear scan over all fields; the first exact name match is returned.
 			for (Field field : fields) {
-				if (field.getName().equals(paramString)) {
-					f = (int[]) field.get(null);
-					for (int i = 0; i < f.length; i++) {
+				if (field.getName().equals(name)) {
+					array = (int[]) field.get(null);
+					for (int i = 0; i < array.length; i++) {
 					}
-					return f;
+					return array;
 				}
 			}
 		} catch (Throwable e) {
