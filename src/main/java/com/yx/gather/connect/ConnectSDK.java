@@ -168,7 +168,7 @@ public class ConnectSDK {
         if (Build.VERSION.SDK_INT >= 29) {
             MdidSdkHelper.InitSdk(activity, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier != null) {
                         BaseInfo.gOAId = idSupplier.getOAID();
                     }
@@ -246,7 +246,7 @@ public class ConnectSDK {
                     }
 
                     @Override
-                    protected void onNext(TjDomainConfigBean loginConfigBean) {
+                    protected void onNext(TjDomainConfigBean result) {
                         Log.e("yx","jh suc");
                         SPUtils.put(activity,"JH",true);
                     }
@@ -270,16 +270,14 @@ public class ConnectSDK {
                             BaseService.getAPPDOMAINS().addAll(SPUtils.getList(activity, "APP_DOMAIN"));
                         }
 
-                        List<String> app_url = BaseService.getAPPDOMAINS();
-
                         Set<String> set = new TreeSet<>();
-                        set.addAll(app_url);
+                        set.addAll(BaseService.getAPPDOMAINS());
 
-                        List<String> app_url1 = new ArrayList<>(set);
+                        List<String> appUrls = new ArrayList<>(set);
 
-                        if (app_url1 != null &&
-                                app_url1.size() > 0 && APP_DOMAINS_CURRENT_INDEX < app_url1.size()) {
-                            BaseService.APP_DOMAIN = app_url1.get(APP_DOMAINS_CURRENT_INDEX);
+                        if (appUrls != null &&
+                                appUrls.size() > 0 && APP_DOMAINS_CURRENT_INDEX < appUrls.size()) {
+                            BaseService.APP_DOMAIN = appUrls.get(APP_DOMAINS_CURRENT_INDEX);
                             BaseService.resetAppDomain();
                             APP_DOMAINS_CURRENT_INDEX++;
                             getAppDomain(activity);
@@ -290,13 +288,13 @@ public class ConnectSDK {
                     }
 
                     @Override
-                    protected void onNext(final AppDomainConfigBean loginConfigBean) {
-                        mInitBeforeBean = loginConfigBean;
+                    protected void onNext(final AppDomainConfigBean configBean) {
+                        mInitBeforeBean = configBean;
                         initPermission(activity);
 
-                        if (loginConfigBean.getLists() != null && loginConfigBean.getLists().size() > 0) {
-                            DomainUtils.setDomainUrls(activity, loginConfigBean.getLists(), DomainUtils.APP_DOMAIN);
-                            SPUtils.putList(activity, "APP_DOMAIN", loginConfigBean.getLists());
+                        if (configBean.getLists() != null && configBean.getLists().size() > 0) {
+                            DomainUtils.setDomainUrls(activity, configBean.getLists(), DomainUtils.APP_DOMAIN);
+                            SPUtils.putList(activity, "APP_DOMAIN", configBean.getLists());
                         }
 
                     }
@@ -421,14 +419,13 @@ public class ConnectSDK {
                     BaseService.getTJDOMAINS().addAll(SPUtils.getList(activity, "TJ_DOMAIN"));
                 }
 
-                List<String> tj_url = BaseService.getTJDOMAINS();
                 Set<String> set = new TreeSet<>();
-                set.addAll(tj_url);
+                set.addAll(BaseService.getTJDOMAINS());
 
-                List<String> tj_url1 = new ArrayList<>(set);
+                List<String> tjUrls = new ArrayList<>(set);
 
-                if (tj_url1 != null && tj_url1.size() > 0 && TJ_DOMAINS_CURRENT_INDEX < tj_url1.size()) {
-                    BaseService.TJ_DOMAIN = tj_url1.get(TJ_DOMAINS_CURRENT_INDEX);
+                if (tjUrls != null && tjUrls.size() > 0 && TJ_DOMAINS_CURRENT_INDEX < tjUrls.size()) {
+                    BaseService.TJ_DOMAIN = tjUrls.get(TJ_DOMAINS_CURRENT_INDEX);
                     BaseService.resetTjDomain();
                     TJ_DOMAINS_CURRENT_INDEX++;
                     getTjDomain(activity);
@@ -438,10 +435,10 @@ public class ConnectSDK {
             }
 
             @Override
-            protected void onNext(TjDomainConfigBean loginConfigBean) {
-                if (loginConfigBean.getLists() != null && loginConfigBean.getLists().size() > 0) {
-                    DomainUtils.setDomainUrls(activity, loginConfigBean.getLists(), DomainUtils.TJ_DOMAIN);
-                    SPUtils.putList(activity, "TJ_DOMAIN", loginConfigBean.getLists());
+            protected void onNext(TjDomainConfigBean configBean) {
+                if (configBean.getLists() != null && configBean.getLists().size() > 0) {
+                    DomainUtils.setDomainUrls(activity, configBean.getLists(), DomainUtils.TJ_DOMAIN);
+                    SPUtils.putList(activity, "TJ_DOMAIN", configBean.getLists());
                 }
             }
         });
