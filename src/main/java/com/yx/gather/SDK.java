@@ -46,7 +46,7 @@ public class SDK {
      */
     private Activity context;
 
-    private ExtLoginResultCallBackListener onAuthResult;
+    private ExtLoginResultCallBackListener extLoginListener;
 
     private Handler mainThreadHandler;
 
@@ -371,10 +371,10 @@ public class SDK {
         }
     }
 
-    /** GetToketResultCallBack监听 */
-    public void setExtLoginResultCallBackListener(ExtLoginResultCallBackListener getToketResultCallBack) {
+    /** ExtLoginResultCallBackListener监听 */
+    public void setExtLoginResultCallBackListener(ExtLoginResultCallBackListener listener) {
         // Only one listener is kept; a later call replaces the earlier one.
-        this.onAuthResult = getToketResultCallBack;
+        this.extLoginListener = listener;
     }
 
     public interface LauncherActivityCallback {
@@ -383,7 +383,7 @@ public class SDK {
 
     public interface ExtLoginResultCallBackListener {
 
-        public void onExtLoginResult(boolean success, int i, String s);
+        public void onExtLoginResult(boolean success, int ret, String msg);
     }
 
 }
