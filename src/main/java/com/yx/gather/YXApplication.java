@@ -39,8 +39,7 @@ public class YXApplication extends Application {
 			
 			// Fills the BaseInfo statics before the crash handler, SDK and report setup below run.
 			setAppInfo(this);
-			CrashHandler crashHandler = CrashHandler.getInstance();
-			crashHandler.init(getApplicationContext());
+			CrashHandler.getInstance().init(getApplicationContext());
 			//此处初始化sdk
 			SDK.getInstance().onAppCreate(this);
 			//初始化日志上报
