@@ -60,7 +60,7 @@ public class Permissions {
         }
         mPermissionsFragment.get().setOnPermissionCallback(permissionsObserver);
         List<String> unrequestedPermissions = new ArrayList<>();
-        StringBuilder s = new StringBuilder();
+        StringBuilder unGrantedNames = new StringBuilder();
         boolean hasAllGranted = true;
         boolean hasPending = false;
         for (String permission : permissions) {
@@ -68,24 +68,22 @@ public class Permissions {
             //查询已经授权的
             if (isGranted(permission)) {
                 // Already granted, or we are not running on Android 6.0+
-                Permission permissionResult = new Permission(permission, true, false);
-                permissionsObserver.onNext(permissionResult);
+                permissionsObserver.onNext(new Permission(permission, true, false));
 
             } else {
                 // Collects every ungranted name, revoked and already pending ones included,
                 // separated by commas.
-                if (s.length() == 0) {
-                    s.append(permission);
+                if (unGrantedNames.length() == 0) {
+                    unGrantedNames.append(permission);
                 } else {
-                    s.append(",").append(permission);
+                    unGrantedNames.append(",").append(permission);
                 }
                 hasAllGranted = false;
                 //判断权限是否被策略撤销
                 if (isRevoked(permission)) {
                     // Revoked by a policy, return a negative result.
                     mPermissionsFragment.get().log("Requesting permission isRevoked" + permission);
-                    Permission permissionResult = new Permission(permission, false, false);
-                    permissionsObserver.onNext(permissionResult);
+                    permissionsObserver.onNext(new Permission(permission, false, false));
 
                 } else {
                     // Put the permission in the request list.
@@ -107,10 +105,10 @@ public class Permissions {
             requestPermissionsFromFragment(unrequestedPermissions.toArray(new String[0]));
         } else if (hasAllGranted) {
             permissionsObserver.onGranted();
-            permissionsObserver.onComplete(s.toString());
+            permissionsObserver.onComplete(unGrantedNames.toString());
         } else if (!hasPending) {
             permissionsObserver.onDenied();
-            permissionsObserver.onComplete(s.toString());
+            permissionsObserver.onComplete(unGrantedNames.toString());
         }
     }
 

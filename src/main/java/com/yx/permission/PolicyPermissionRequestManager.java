@@ -96,9 +96,9 @@ public class PolicyPermissionRequestManager {
      * "拒绝" marks the entry denied, sets the rationale flag and continues the chain. "同意" requests
      * the permission. The dialog tag is the entry's first permission.
      */
-    private void showTipsDialog(final Permission mPermission, final int index) {
+    private void showTipsDialog(final Permission permission, final int index) {
         final CommomDialog commomDialog = new CommomDialog();
-        commomDialog.setTitle(mPermission.title).setContent(mPermission.content).setDiaCancelable(false).setRightText("同意").setLeftText("拒绝").setRightClickListener(new View.OnClickListener() {
+        commomDialog.setTitle(permission.title).setContent(permission.content).setDiaCancelable(false).setRightText("同意").setLeftText("拒绝").setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NormalRequestPermission(mPermissions.get(index), index);
@@ -116,13 +116,13 @@ public class PolicyPermissionRequestManager {
                 NextPermission();
             }
         });
-        commomDialog.show(SDK.getInstance().getContext().getFragmentManager(), mPermission.permissions[0]);
+        commomDialog.show(SDK.getInstance().getContext().getFragmentManager(), permission.permissions[0]);
     }
 
     /**
      * The chain advances only when onGranted or onDenied arrives. onComplete is ignored.
      */
-    private void NormalRequestPermission(final Permission mPermission, final int index) {
+    private void NormalRequestPermission(final Permission permission, final int index) {
         Log.e("yx", "研发权限请求开始");
         Permissions permissions = new Permissions(SDK.getInstance().getContext());
         permissions.ensureEach(new PermissionsObserver() {
@@ -151,7 +151,7 @@ public class PolicyPermissionRequestManager {
                 mPermissions.get(index).granted = false;
                 NextPermission();
             }
-        }, mPermission.permissions);
+        }, permission.permissions);
     }
 
     /**
