@@ -47,18 +47,18 @@ public abstract class LogReportBuild {
 	
 	/**
 	 * 付款事件
-	 * @param PayParams
+	 * @param payParams
 	 * @param channel
 	 * @param is_succ
 	 */
-	public abstract void onPayReport(PayParams PayParams, String channel, boolean is_succ);
+	public abstract void onPayReport(PayParams payParams, String channel, boolean is_succ);
 	
 	/**
 	 * 提交订单事件
-	 * @param PayParams
+	 * @param payParams
 	 * @param is_succ
 	 */
-	public abstract void onOrderReport(PayParams PayParams, boolean is_succ);
+	public abstract void onOrderReport(PayParams payParams, boolean is_succ);
 	
 	/**
 	 * 自定义事件
