@@ -841,7 +841,7 @@ public class ConnectSDK {
             if (data == null) {
                 Log.i("yx", "data == null");
             } else {
-                int code = 10033;
+                int code = Constants.PAYRESULTEND;
                 String msg = "";
                 String respCode = data.getStringExtra("resultCode");
                 Log.i("yx", "requestCode : " + requestCode);
