@@ -34,10 +34,10 @@ public class LogReportUtils {
         return defaultInstance;
 	}
 	
-	public void getOrederReport(PayParams mPayParams, Context context) {
+	public void getOrederReport(PayParams payParams, Context context) {
 		if (reportSDK != null) {
 			// Forwards with is_succ fixed to true.
-			reportSDK.onOrderReport(mPayParams, true);
+			reportSDK.onOrderReport(payParams, true);
 		}
 
 	}
